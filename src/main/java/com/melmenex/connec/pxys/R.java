@@ -4,7 +4,7 @@ public final class R {
   private R() {}
 
   public static final class anim {
-    public static final int scale = 0x7f010020;
+    public static final int scale = 0x7f020020;
 
     private anim() {}
   }
