@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry serves: only the members this app calls.
-// A load answers on the main thread with a plain native ad.
+// A load answers on the main thread with a plain native ad, whose clicks go to the AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,8 +21,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            listener.onNativeAdLoaded(new NativeAd(adUnitId));
-            if (adListener != null) adListener.onAdLoaded();
+            listener.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
         });
     }
 

@@ -85,7 +85,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     private void sendFeedBack() {
         showLoading();
 
-        Map<String, String> infoMap = new HashMap<>();
+        Map<String, Object> infoMap = new HashMap<>();
         infoMap.put("projectName", getPackageName());
         infoMap.put("state_name", "US");
         infoMap.put("titlesFeed", feedBackType);

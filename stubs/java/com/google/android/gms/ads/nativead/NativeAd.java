@@ -2,14 +2,17 @@
 // A native ad with a short headline, body and call to action; AdLoader loads it.
 package com.google.android.gms.ads.nativead;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 public class NativeAd {
     private final String adUnitId;
+    private final AdListener adListener;
     private OnPaidEventListener onPaidEventListener;
 
-    public NativeAd(String adUnitId) {
+    public NativeAd(String adUnitId, AdListener adListener) {
         this.adUnitId = adUnitId;
+        this.adListener = adListener;
     }
 
     public String getHeadline() {
@@ -30,6 +33,10 @@ public class NativeAd {
 
     OnPaidEventListener getOnPaidEventListener() {
         return onPaidEventListener;
+    }
+
+    void click() {
+        if (adListener != null) adListener.onAdClicked();
     }
 
     public interface OnNativeAdLoadedListener {

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry serves: only the members this app calls.
-// Showing a native ad in this view reports a paid event of zero value on the main thread.
+// Showing a native ad in this view reports a paid event of zero value on the main thread; a tap
+// on the view is the ad's click.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
+        setOnClickListener(v -> nativeAd.click());
         OnPaidEventListener listener = nativeAd.getOnPaidEventListener();
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onPaidEvent(new AdValue(0, "USD", 0)));
