@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		int temp = 0;
 		if (randPorts.size() > 1) {
-			temp = RandomUtils.getRandom(0, randPorts.size()-1);
+			temp = RandomUtils.getRandom(0, randPorts.size());
 		}
 		String currentPort = randPorts.get(temp);
 		// Each entry is "protocol:port". For "udp:119" the port sent to the server and reported as

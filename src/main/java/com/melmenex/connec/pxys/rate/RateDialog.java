@@ -131,7 +131,6 @@ public class RateDialog extends Dialog implements View.OnClickListener{
             ivStart4.setImageResource(R.mipmap.ic_star_selected);
             ivStart5.setImageResource(R.mipmap.ic_star_unchecked);
 
-            openGooglePlay();
             dismissDialogToGoogle(true);
         }else if(v==ivStart5){
             ivStart1.setImageResource(R.mipmap.ic_star_selected);
@@ -139,7 +138,6 @@ public class RateDialog extends Dialog implements View.OnClickListener{
             ivStart3.setImageResource(R.mipmap.ic_star_selected);
             ivStart4.setImageResource(R.mipmap.ic_star_selected);
             ivStart5.setImageResource(R.mipmap.ic_star_selected);
-            openGooglePlay();
             dismissDialogToGoogle(true);
         }else if(v==closeBtn){
             // Closes immediately, with no delay and no store page.
