@@ -7,7 +7,7 @@
 //   list come from data/config.json and data/nodes.json; the server report, feedback and
 //   ad-revenue posts are recorded in target/stubs/api-posts.log and answered as accepted;
 // - the location look-ups http://ip-api.com/json and https://ipinfo.io/json: the caller's own
-//   address and the place data/places.json gives for it;
+//   address and the place data/places.json gives for it (404 for an address it has none for);
 // - the VPN nodes: a TCP listener that accepts, or a UDP socket that answers, at each address and
 //   port of data/vpn-listeners.txt.
 package replacement;
@@ -121,7 +121,8 @@ public class ReplacementServers {
         String address = exchange.getRemoteAddress().getAddress().getHostAddress();
         JsonObject place = PLACES.get(address);
         if (place == null) {
-            send(exchange, ("{\"status\":\"fail\",\"query\":\"" + address + "\"}").getBytes(StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
             return;
         }
         JsonObject answer = new JsonObject();

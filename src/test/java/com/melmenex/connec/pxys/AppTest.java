@@ -1,0 +1,96 @@
+package com.melmenex.connec.pxys;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melmenex.connec.pxys.bean.NodeData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.blinkt.openvpn.core.VpnThread;
+
+/**
+ * Each test runs the app as a new install (Robolectric gives it a new PApplication) against the
+ * replacement servers; the app's singletons are cleared after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final File POSTS = new File("target/stubs/api-posts.log");
+
+    @Before
+    public void startServers() throws Exception {
+        Host.servers();
+    }
+
+    @After
+    public void clearApp() throws Exception {
+        for (ActivityController<?> controller : Host.STACK) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        Host.STACK.clear();
+        VpnThread.stopProcess();
+        synchronized (ShadowWorkScheduler.WORK) {
+            ShadowWorkScheduler.WORK.clear();
+        }
+        AppManage.getInstance().setNodeDetailList(null);
+        AppManage.getInstance().setUploadSeverData(null);
+        AppManage.getInstance().setLocationData(null);
+        AppManage.getInstance().setNodeGroupInfoList(new ArrayList<>());
+        AppManage.getInstance().clearPingFinishSet();
+        for (String singleton : new String[]{"admob.AdmobFinishIntAdManage", "admob.StartIntAdManager",
+                "admob.StartOpenAdManager", "admob.AdmobHomeNatManager", "admob.AdmobReportNatManager",
+                "admob.AdmobBanManage", "admob.NativeAdShowManager", "admob.AppStartAdManage"}) {
+            Field field = Class.forName("com.melmenex.connec.pxys." + singleton).getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field vpn = Class.forName("de.blinkt.openvpn.core.OpenVPNCoreManager").getDeclaredField("mInstance");
+        vpn.setAccessible(true);
+        vpn.set(null, null);
+    }
+
+    /** Lets the start's config and node list arrive, and every node be pinged. */
+    static List<NodeData.VpsData.NodeDetail> nodesPinged() {
+        assertTrue("nodes pinged", Host.until(() -> AppManage.getInstance().getNodeDetailList() != null
+                && AppManage.getInstance().getPingFinishSet().size() == AppManage.getInstance().getNodeDetailList().size(), 20000));
+        return AppManage.getInstance().getNodeDetailList();
+    }
+
+    static MainActivity openMain() {
+        nodesPinged();
+        MainActivity main = Host.launch(MainActivity.class);
+        Host.run(500);
+        return main;
+    }
+
+    /** The posts the API replacement recorded of one kind ("server-report", "feedback", "ad-revenue"). */
+    static List<String> posts(String kind) throws Exception {
+        List<String> posts = new ArrayList<>();
+        if (POSTS.exists()) {
+            for (String line : Files.readAllLines(POSTS.toPath(), StandardCharsets.UTF_8)) {
+                if (line.startsWith(kind + " ")) {
+                    posts.add(line.substring(kind.length() + 1));
+                }
+            }
+        }
+        return posts;
+    }
+
+    static Intent lastExternal() {
+        return Host.EXTERNAL.isEmpty() ? null : Host.EXTERNAL.get(Host.EXTERNAL.size() - 1);
+    }
+}
