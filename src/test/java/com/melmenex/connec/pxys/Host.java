@@ -15,6 +15,7 @@ import com.melmenex.connec.pxys.service.DataService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -41,6 +42,8 @@ public class Host {
     }
 
     public static <T extends Activity> T launch(Class<T> activity) {
+        // Frames come only as the clock runs, so endless animations don't run the clock ahead.
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         STACK.clear();
@@ -157,14 +160,16 @@ public class Host {
             ActivityController<? extends Activity> controller = STACK.get(i);
             if (controller.get().isFinishing()) {
                 boolean top = i == STACK.size() - 1;
+                STACK.remove(i);
                 if (top) {
-                    controller.pause().stop();
+                    // as the system does: the one below comes back before the finished one stops
+                    controller.pause();
+                    if (!STACK.isEmpty()) {
+                        STACK.get(STACK.size() - 1).restart().resume();
+                    }
+                    controller.stop();
                 }
                 controller.destroy();
-                STACK.remove(i);
-                if (top && !STACK.isEmpty()) {
-                    STACK.get(STACK.size() - 1).restart().resume();
-                }
             }
         }
     }
