@@ -1,0 +1,158 @@
+package com.melmenex.connec.pxys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melmenex.connec.pxys.bean.EventBusData;
+import com.melmenex.connec.pxys.bean.NodeData;
+import com.melmenex.connec.pxys.report.DisconnectActivity;
+import com.melmenex.connec.pxys.report.FailedReportActivity;
+import com.melmenex.connec.pxys.report.SuccessReportActivity;
+
+import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+/** Jobs 5 and 6: connecting, with the TCP fallback and the failure, and disconnecting. */
+public class ConnectTest extends AppTest {
+
+    static boolean connected(MainActivity main) {
+        return main.findViewById(R.id.fun_layout).getVisibility() == View.VISIBLE;
+    }
+
+    /** Grants the VPN permission when the app asks for it, as the user does. */
+    static void grant(MainActivity main) {
+        Intent asked = lastExternal();
+        if (asked != null && !Intent.ACTION_VIEW.equals(asked.getAction()) && !Intent.ACTION_SEND.equals(asked.getAction())) {
+            Host.EXTERNAL.clear();
+            ShadowVpnService.setPrepareResult(null);
+            shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+            Host.run(100);
+        }
+    }
+
+    static void tapConnect(MainActivity main) {
+        Host.click(R.id.connect_click_view);
+        grant(main);
+    }
+
+    /** A node picked on the server list comes back to the main screen as event 120, and is connected. */
+    static void pick(MainActivity main, String alias, String ip, String country) {
+        NodeData.VpsData.NodeDetail node = new NodeData.VpsData.NodeDetail(alias, ip, country, alias, 1, "", 1, alias,
+                "udp:1194,tcp:443", "", "", "", "", 30);
+        EventBus.getDefault().post(new EventBusData(120, node));
+        Host.run(600);
+        grant(main);
+    }
+
+    @Test
+    public void connectAsksPermissionConnectsOverUdpReportsAndOpensTheSuccessReport() throws Exception {
+        MainActivity main = openMain();
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.action.PREPARE"));
+        Host.click(R.id.connect_click_view);
+        assertEquals("android.net.vpn.action.PREPARE", lastExternal().getAction());
+        assertFalse(Arrays.asList("VPN_GENERATE_CONFIG", "CONNECTED").contains(OpenVPNService.getStatus()));
+        grant(main);
+
+        assertTrue(Host.until(() -> "CONNECTED".equals(OpenVPNService.getStatus()), 10000));
+        assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
+        assertTrue(connected(main));
+        assertTrue(Host.until(() -> {
+            try {
+                return posts("server-report").stream().anyMatch(p -> p.contains("\"proxIp\":\"127.0.0.2\"")
+                        && p.contains("\"linkProt\":1") && p.contains("\"linkCode\":0"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void silentUdpFallsBackToTcpAfterTheConfiguredTimeout() throws Exception {
+        MainActivity main = openMain();
+        pick(main, "JP Tokyo", "127.0.0.3", "JP");
+        Host.run(8000);
+        assertFalse("UDP does not answer", connected(main));
+        assertTrue(Host.until(() -> "CONNECTED".equals(OpenVPNService.getStatus()), 20000));
+        assertTrue(Host.until(() -> connected(main), 10000));
+        assertTrue(Host.until(() -> {
+            try {
+                return posts("server-report").stream().anyMatch(p -> p.contains("\"proxIp\":\"127.0.0.3\"")
+                        && p.contains("\"linkProt\":2") && p.contains("\"linkCode\":0"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void noAnswerOverEitherOpensTheFailureReport() {
+        MainActivity main = openMain();
+        pick(main, "XX Nowhere", "127.0.0.9", "XX");
+        assertTrue(Host.until(() -> Host.front() instanceof FailedReportActivity, 30000));
+        assertFalse(connected(main));
+    }
+
+    @Test
+    public void withoutNetworkConnectOnlySaysSo() {
+        openMain();
+        ConnectivityManager manager = (ConnectivityManager) AppManage.getInstance().getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Host.click(R.id.connect_click_view);
+        assertEquals("you have no internet connection !!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.EXTERNAL.isEmpty());
+    }
+
+    @Test
+    public void disconnectAsksToConfirmThenOpensTheDisconnectReport() {
+        MainActivity main = openMain();
+        tapConnect(main);
+        assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
+        Host.front().finish();
+        Host.run(200);
+
+        Host.click(R.id.connect_click_view);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to disconnect the VPN?", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        confirm.findViewById(R.id.btn_sure).performClick();
+        assertTrue(Host.until(() -> Host.front() instanceof DisconnectActivity, 10000));
+        assertEquals("DISCONNECTED", OpenVPNService.getStatus());
+        Host.run(500);
+        assertFalse(connected(main));
+    }
+
+    @Test
+    public void maximumConnectionTimeEndsTheSession() {
+        MainActivity main = openMain();
+        tapConnect(main);
+        assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
+        Host.front().finish();
+        Host.run(200);
+        // 60 minutes, as the replacement API's config gives
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(59, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals("CONNECTED", OpenVPNService.getStatus());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals("DISCONNECTED", OpenVPNService.getStatus());
+        Host.run(500);
+        assertFalse(connected(main));
+        assertFalse(Host.front() instanceof FailedReportActivity);
+    }
+}
