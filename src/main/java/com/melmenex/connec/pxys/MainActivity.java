@@ -823,8 +823,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				for (NodeData.VpsData.NodeDetail nodeDetail : priorityCountryList) {
 					// Keeps the priority-country nodes whose ping is below 6/5 of the best one.
 					// For example, a best ping of 50 gives a limit of 60. The list was sorted
-					// first, so its first entry is the reference and becomes the selected node.
-					if (nodeDetail.getPing() < (nodeDetail1.getPing() * 6 / 5)) {
+					// first, so its first entry is the reference, always kept, and becomes the
+					// selected node.
+					if (nodeDetail == nodeDetail1 || nodeDetail.getPing() < (nodeDetail1.getPing() * 6 / 5)) {
 						priorityNodeList.add(nodeDetail);
 					}
 				}
