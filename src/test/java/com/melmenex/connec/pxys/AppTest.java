@@ -65,6 +65,7 @@ public abstract class AppTest {
 
     /** Lets the start's config and node list arrive, and every node be pinged. */
     static List<NodeData.VpsData.NodeDetail> nodesPinged() {
+        assertTrue("config stored", Host.until(() -> AppManage.getInstance().getConfigTime() == 30, 20000));
         assertTrue("nodes pinged", Host.until(() -> AppManage.getInstance().getNodeDetailList() != null
                 && AppManage.getInstance().getPingFinishSet().size() == AppManage.getInstance().getNodeDetailList().size(), 20000));
         return AppManage.getInstance().getNodeDetailList();
