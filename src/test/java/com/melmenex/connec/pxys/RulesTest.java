@@ -20,6 +20,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.lang.reflect.Method;
+
+import de.blinkt.openvpn.model.OpenVpnServer;
 
 /** The config, ad and node rules the jobs rest on. */
 public class RulesTest extends AppTest {
@@ -138,5 +142,20 @@ public class RulesTest extends AppTest {
         Host.run(100);
         assertEquals("DE", ((TextView) main.findViewById(R.id.node_country_name)).getText().toString());
         assertEquals("JP", AppManage.getInstance().getNodeGroupInfoList().get(0).getCountry());
+    }
+
+    @Test
+    public void connectTakesEachCandidatePortOfItsProtocol() throws Exception {
+        AppManage.getInstance().setNodeDetailList(new ArrayList<>(Arrays.asList(node("US", "US", 20))));
+        MainActivity main = Host.launch(MainActivity.class);
+        Method setConnectServer = MainActivity.class.getDeclaredMethod("setConnectServer", String.class, OpenVpnServer.class, String.class);
+        setConnectServer.setAccessible(true);
+        Set<String> ports = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            OpenVpnServer server = new OpenVpnServer();
+            setConnectServer.invoke(main, "udp", server, "tcp:443,udp:119,udp:110");
+            ports.add(server.getPort());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("119", "110")), ports);
     }
 }
