@@ -8,32 +8,26 @@ import android.os.SystemClock;
 import java.util.Locale;
 
 public class NetSpeedUtils {
-    private static long lastRxBytes = TrafficStats.getTotalRxBytes();
-    private static long lastRxTime = SystemClock.elapsedRealtime();
-    private static long lastTxBytes = TrafficStats.getTotalTxBytes();
-    private static long lastTxTime = SystemClock.elapsedRealtime();
+    /** The total bytes and the time of the previous call, received and sent. */
+    private static final long[] RECEIVED = {TrafficStats.getTotalRxBytes(), SystemClock.elapsedRealtime()};
+    private static final long[] SENT = {TrafficStats.getTotalTxBytes(), SystemClock.elapsedRealtime()};
 
-    public static synchronized String getTotalDownloadSpeed() {
-        long bytes = TrafficStats.getTotalRxBytes();
-        long now = SystemClock.elapsedRealtime();
-        String speed = rate(bytes - lastRxBytes, now - lastRxTime);
-        lastRxBytes = bytes;
-        lastRxTime = now;
-        return speed;
+    public static String getTotalDownloadSpeed() {
+        return rateSince(RECEIVED, TrafficStats.getTotalRxBytes());
     }
 
-    public static synchronized String getTotalUpSpeed() {
-        long bytes = TrafficStats.getTotalTxBytes();
-        long now = SystemClock.elapsedRealtime();
-        String speed = rate(bytes - lastTxBytes, now - lastTxTime);
-        lastTxBytes = bytes;
-        lastTxTime = now;
-        return speed;
+    public static String getTotalUpSpeed() {
+        return rateSince(SENT, TrafficStats.getTotalTxBytes());
     }
 
-    /** Megabytes a second, in the "--MB/s" form of the speed report. */
-    private static String rate(long bytes, long millis) {
-        double mbPerSecond = millis <= 0 || bytes < 0 ? 0 : bytes * 1000.0 / millis / (1024 * 1024);
+    /** Megabytes a second since the previous call, in the "--MB/s" form of the speed report. */
+    private static synchronized String rateSince(long[] previous, long bytes) {
+        long now = SystemClock.elapsedRealtime();
+        long millis = now - previous[1];
+        long transferred = bytes - previous[0];
+        previous[0] = bytes;
+        previous[1] = now;
+        double mbPerSecond = millis <= 0 || transferred < 0 ? 0 : transferred * 1000.0 / millis / (1024 * 1024);
         return String.format(Locale.US, "%.2fMB/s", mbPerSecond);
     }
 }

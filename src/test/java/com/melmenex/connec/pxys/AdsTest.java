@@ -61,13 +61,6 @@ public class AdsTest extends AppTest {
         assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
         assertTrue(shown("InterstitialAd ca-app-pub-0000000000000000/finish-int"));
         assertTrue(Host.until(() -> adText(R.id.native_ad_layout).startsWith("Ad: "), 5000));
-        assertTrue(Host.until(() -> {
-            try {
-                return posts("ad-revenue").stream().anyMatch(p -> p.contains("\"adip\":\"127.0.0.2\"")
-                        && p.contains("finish-int"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10000));
+        assertTrue(posted("ad-revenue", "\"adip\":\"127.0.0.2\"", "finish-int"));
     }
 }

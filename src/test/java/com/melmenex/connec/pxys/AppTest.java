@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.blinkt.openvpn.core.VpnThread;
@@ -32,6 +33,7 @@ public abstract class AppTest {
     @Before
     public void startServers() throws Exception {
         Host.servers();
+        Files.deleteIfExists(POSTS.toPath());
     }
 
     @After
@@ -89,6 +91,17 @@ public abstract class AppTest {
             }
         }
         return posts;
+    }
+
+    /** Whether the API replacement recorded a post of this kind holding every part, waiting a while for it. */
+    static boolean posted(String kind, String... parts) {
+        return Host.until(() -> {
+            try {
+                return posts(kind).stream().anyMatch(post -> Arrays.stream(parts).allMatch(post::contains));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
     }
 
     static Intent lastExternal() {

@@ -74,14 +74,7 @@ public class ConnectTest extends AppTest {
         assertTrue(Host.until(() -> "CONNECTED".equals(OpenVPNService.getStatus()), 10000));
         assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
         assertTrue(connected(main));
-        assertTrue(Host.until(() -> {
-            try {
-                return posts("server-report").stream().anyMatch(p -> p.contains("\"proxIp\":\"127.0.0.2\"")
-                        && p.contains("\"linkProt\":1") && p.contains("\"linkCode\":0"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10000));
+        assertTrue(posted("server-report", "\"proxIp\":\"127.0.0.2\"", "\"linkProt\":1", "\"linkCode\":0"));
     }
 
     @Test
@@ -92,14 +85,7 @@ public class ConnectTest extends AppTest {
         assertFalse("UDP does not answer", connected(main));
         assertTrue(Host.until(() -> "CONNECTED".equals(OpenVPNService.getStatus()), 20000));
         assertTrue(Host.until(() -> connected(main), 10000));
-        assertTrue(Host.until(() -> {
-            try {
-                return posts("server-report").stream().anyMatch(p -> p.contains("\"proxIp\":\"127.0.0.3\"")
-                        && p.contains("\"linkProt\":2") && p.contains("\"linkCode\":0"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10000));
+        assertTrue(posted("server-report", "\"proxIp\":\"127.0.0.3\"", "\"linkProt\":2", "\"linkCode\":0"));
     }
 
     @Test
