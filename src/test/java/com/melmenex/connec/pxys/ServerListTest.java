@@ -46,7 +46,7 @@ public class ServerListTest extends AppTest {
         Host.click(R.id.select_node_layout);
         ServerListActivity servers = (ServerListActivity) Host.front();
         List<String> rows = rows(servers.findViewById(R.id.recycler));
-        assertEquals(rows.toString(), 3, rows.size());
+        assertEquals(rows.toString(), 4, rows.size());
         assertTrue(rows.get(0).startsWith("US Los Angeles Time delay:"));
         assertTrue(rows.get(0).endsWith("ff64a27d"));
         assertTrue(((CheckBox) servers.findViewById(R.id.cb_choice)).isChecked());
@@ -84,7 +84,7 @@ public class ServerListTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertTrue(hasNodeListWork());
         assertTrue(Host.until(() -> !swipe.isRefreshing(), 10000));
-        assertEquals(3, rows(servers.findViewById(R.id.recycler)).size());
+        assertEquals(4, rows(servers.findViewById(R.id.recycler)).size());
     }
 
     @Test
