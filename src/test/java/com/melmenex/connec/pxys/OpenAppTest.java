@@ -17,6 +17,7 @@ import com.melmenex.connec.pxys.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import replacement.ReplacementServers;
 
@@ -61,6 +62,23 @@ public class OpenAppTest extends AppTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("mainland China"));
             assertEquals("OK", ((TextView) dialog.findViewById(R.id.btn_sure)).getText().toString());
+            // OK ends the process; the JVM's exit is turned down here so that the test can see it.
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(java.security.Permission permission) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+            try {
+                dialog.findViewById(R.id.btn_sure).performClick();
+            } finally {
+                System.setSecurityManager(null);
+            }
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         } finally {
             ReplacementServers.PLACES.put("127.0.0.1", usual);
         }
