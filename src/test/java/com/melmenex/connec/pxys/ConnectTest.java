@@ -53,6 +53,16 @@ public class ConnectTest extends AppTest {
         grant(main);
     }
 
+    /** Connects, waits for the success report and closes it, back to the main screen. */
+    static void connectAndReturn(MainActivity main) {
+        tapConnect(main);
+        assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
+        while (Host.front() != main) {
+            Host.front().finish();
+            Host.run(200);
+        }
+    }
+
     /** A node picked on the server list comes back to the main screen as event 120, and is connected. */
     static void pick(MainActivity main, String alias, String ip, String country) {
         NodeData.VpsData.NodeDetail node = new NodeData.VpsData.NodeDetail(alias, ip, country, alias, 1, "", 1, alias,
@@ -110,10 +120,7 @@ public class ConnectTest extends AppTest {
     @Test
     public void disconnectAsksToConfirmThenOpensTheDisconnectReport() {
         MainActivity main = openMain();
-        tapConnect(main);
-        assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
-        Host.front().finish();
-        Host.run(200);
+        connectAndReturn(main);
 
         Host.click(R.id.connect_click_view);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -128,10 +135,7 @@ public class ConnectTest extends AppTest {
     @Test
     public void maximumConnectionTimeEndsTheSession() {
         MainActivity main = openMain();
-        tapConnect(main);
-        assertTrue(Host.until(() -> Host.front() instanceof SuccessReportActivity, 30000));
-        Host.front().finish();
-        Host.run(200);
+        connectAndReturn(main);
         // 60 minutes, as the replacement API's config gives
         org.robolectric.shadows.ShadowLooper.idleMainLooper(59, java.util.concurrent.TimeUnit.MINUTES);
         assertEquals("CONNECTED", OpenVPNService.getStatus());

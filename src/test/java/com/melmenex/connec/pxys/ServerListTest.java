@@ -90,13 +90,8 @@ public class ServerListTest extends AppTest {
     @Test
     public void whileConnectedRefreshAsksFirst() {
         MainActivity main = openMain();
-        ConnectTest.tapConnect(main);
-        assertTrue(Host.until(() -> "CONNECTED".equals(OpenVPNService.getStatus()), 10000));
-        Host.run(4000);
-        while (Host.front() != main) {
-            Host.front().finish();
-            Host.run(200);
-        }
+        ConnectTest.connectAndReturn(main);
+        assertEquals("CONNECTED", OpenVPNService.getStatus());
         Host.click(R.id.select_node_layout);
         Host.click(R.id.iv_refresh);
         Dialog ask = ShadowDialog.getLatestDialog();
