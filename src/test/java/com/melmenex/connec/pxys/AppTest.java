@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.melmenex.connec.pxys.bean.NodeData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +37,13 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         Host.servers();
         Files.deleteIfExists(POSTS.toPath());
+        // Both keep their receivers and main-thread handlers in static instances. Each test starts
+        // with new ones, without an event that an earlier test's threads posted as it ended.
+        for (Field instance : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After
