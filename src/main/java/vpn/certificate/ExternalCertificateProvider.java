@@ -18,6 +18,34 @@ public interface ExternalCertificateProvider extends IInterface {
     public static abstract class Stub extends Binder implements ExternalCertificateProvider {
         private static final String DESCRIPTOR = "de.blinkt.openvpn.api.ExternalCertificateProvider";
 
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        // Local side: reads each call a Proxy wrote and writes back the answer it reads.
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] signature = signData(data.readString(), data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeByteArray(signature);
+                    return true;
+                case 2:
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] certificate = getCertificate(data.readString());
+                    reply.writeNoException();
+                    reply.writeByteArray(certificate);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
         public static ExternalCertificateProvider getDefaultImpl() {
             return Proxy.sDefaultImpl;
         }

@@ -90,7 +90,7 @@ public class AppManage {
         return pingFinishSet;
     }
 
-    public void clearPingFinishSet() {
+    public synchronized void clearPingFinishSet() {
         this.pingFinishSet.clear();
     }
 

@@ -246,6 +246,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		isRealConnectSuccess = false;
 		isShowConnectAd = false;
 		AppManage.getInstance().setUploadSeverData(null);
+		// A success animation still waiting for the connect ad belongs to the ended connection.
+		mConnectHandler.removeCallbacks(connectRunnable);
+		AdmobFinishIntAdManage.getInstance().setFinishLoadCallBack(null);
 		funLayout.setVisibility(View.GONE);
 		ivSecurity.setVisibility(View.GONE);
 		AppNetWork.getInstance().clearCache();
@@ -448,14 +451,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				String tempPort;
 				boolean isCrpt = false;
 				// Encrypted ports take precedence over plain OpenVPN ports, and each has its own
-				// default list when the node gives none.
+				// default list when the node gives none for the protocol being tried.
 				if (!DataUtils.isEmpty(selectNodeDetail.getPortsCrpt())) {
 					isCrpt = true;
 					tempPort = selectNodeDetail.getPortsCrpt();
-					if (DataUtils.isEmpty(tempPort))tempPort = "tcp:443,udp:119,udp:110,udp:107";
+					if (DataUtils.isEmpty(tempPort) || !tempPort.contains(type))tempPort = "tcp:443,udp:119,udp:110,udp:107";
 				} else {
 					tempPort = selectNodeDetail.getOvpPorts();
-					if (DataUtils.isEmpty(tempPort))tempPort = "tcp:443,tcp:102,tcp:8080,udp:107,udp:110,udp:119,udp:433,udp:800";
+					if (DataUtils.isEmpty(tempPort) || !tempPort.contains(type))tempPort = "tcp:443,tcp:102,tcp:8080,udp:107,udp:110,udp:119,udp:433,udp:800";
 				}
 				setConnectServer(type, server, tempPort);
 				Set<String> blacklist = AppManage.getInstance().getBlackPkg();
@@ -538,6 +541,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		mHandler.removeCallbacks(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -642,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 					@Override
 					public void onConfirmBtnClick(View view) {
-						if (getPackageName() != null) {
+						if (updateCfg.getPackageName() != null) {
 							Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + updateCfg.getPackageName());
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -34,6 +34,8 @@ public class PApplication extends Application {
 
     //重新检索跳转启动页
     private boolean hasTopActivity;
+    // Set while a screen is recreated for a configuration change, such as a rotation.
+    private boolean isChangingConfig;
 
     @Override
     public void onCreate() {
@@ -130,8 +132,9 @@ public class PApplication extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             // Only the first started activity, counted from zero, marks a return to the
-            // foreground; further starts just raise the count.
-            if(mActivityNumber==0){
+            // foreground, unless it replaces one recreated for a configuration change; further
+            // starts just raise the count.
+            if(mActivityNumber==0 && !isChangingConfig){
                 boolean shouldOpen = (boolean) SPUtils.get("should_show_open_ad", false);
                 boolean shouldOpenBack = (boolean) SPUtils.get("should_show_back_open_ad", false);
                 // The launch and privacy screens are excluded so reopening the launch page cannot
@@ -154,6 +157,7 @@ public class PApplication extends Application {
                 // the return launch page for the next trip to the background.
                 SPUtils.put("should_show_back_open_ad", true);
             }
+            isChangingConfig = false;
             mActivityNumber++;
         }
 
@@ -173,11 +177,14 @@ public class PApplication extends Application {
             // Starts and stops must pair up; a missed start would drive the count below zero and
             // no later stop would equal zero.
             mActivityNumber--;
-            if(mActivityNumber==0){
+            // A screen stopped to be recreated at once is no trip to the background.
+            isChangingConfig = activity.isChangingConfigurations();
+            if(mActivityNumber==0 && !isChangingConfig){
                 // app went to background: close the launch page opened on return
                 if(hasTopActivity && LaunchActivity.launchActivity!= null){
                     LaunchActivity.launchActivity.finish();
                 }
+                hasTopActivity = false;
                 isForeground = false;
                 // Event 105 tells subscribers the app has moved to the background.
                 EventBus.getDefault().post(new EventBusData(105,

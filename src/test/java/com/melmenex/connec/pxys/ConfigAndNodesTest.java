@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 3 and 4: the app config and the node list, with their fallbacks. */
@@ -58,10 +61,28 @@ public class ConfigAndNodesTest extends AppTest {
         }
     }
 
+    /** Threads of an executor that wait for a task that never comes. */
+    private static Set<Thread> idlePoolThreads() {
+        Set<Thread> idle = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (thread.getName().startsWith("pool-") && Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("getTask"))) {
+                idle.add(thread);
+            }
+        });
+        return idle;
+    }
+
     @Test
-    public void nodeListIsFetchedPingedAndTheDefaultNodeChosen() {
+    public void nodeListIsFetchedPingedAndTheDefaultNodeChosen() throws Exception {
+        Set<Thread> idleBefore = idlePoolThreads();
         List<NodeData.VpsData.NodeDetail> nodes = nodesPinged();
         assertEquals(4, nodes.size());
+        Set<Thread> left = idlePoolThreads();
+        for (int wait = 0; wait < 20 && !idleBefore.containsAll(left); wait++) {
+            Thread.sleep(100);
+            left = idlePoolThreads();
+        }
+        assertTrue("the ping threads end", idleBefore.containsAll(left));
         assertTrue(((String) SPUtils.get("app_node_list", "")).contains("127.0.0.3"));
         MainActivity main = Host.launch(MainActivity.class);
         Host.run(200);

@@ -13,11 +13,13 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melmenex.connec.pxys.admob.AdmobManage;
 import com.melmenex.connec.pxys.bean.EventBusData;
 import com.melmenex.connec.pxys.bean.NodeData;
 import com.melmenex.connec.pxys.report.DisconnectActivity;
 import com.melmenex.connec.pxys.report.FailedReportActivity;
 import com.melmenex.connec.pxys.report.SuccessReportActivity;
+import com.melmenex.connec.pxys.utils.SPUtils;
 
 import java.util.Arrays;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.VpnThread;
 
 /** Jobs 5 and 6: connecting, with the TCP fallback and the failure, and disconnecting. */
 public class ConnectTest extends AppTest {
@@ -65,8 +68,12 @@ public class ConnectTest extends AppTest {
 
     /** A node picked on the server list comes back to the main screen as event 120, and is connected. */
     static void pick(MainActivity main, String alias, String ip, String country) {
+        pick(main, alias, ip, country, "udp:1194,tcp:443");
+    }
+
+    static void pick(MainActivity main, String alias, String ip, String country, String ports) {
         NodeData.VpsData.NodeDetail node = new NodeData.VpsData.NodeDetail(alias, ip, country, alias, 1, "", 1, alias,
-                "udp:1194,tcp:443", "", "", "", "", 30);
+                ports, "", "", "", "", 30);
         EventBus.getDefault().post(new EventBusData(120, node));
         Host.run(600);
         grant(main);
@@ -96,6 +103,32 @@ public class ConnectTest extends AppTest {
         assertTrue(Host.until(() -> "CONNECTED".equals(OpenVPNService.getStatus()), 20000));
         assertTrue(Host.until(() -> connected(main), 10000));
         assertTrue(posted("server-report", "\"proxIp\":\"127.0.0.3\"", "\"linkProt\":2", "\"linkCode\":0"));
+    }
+
+    @Test
+    public void aNodeWithoutUdpPortsIsTriedOnTheDefaultUdpPortsThenOverItsTcpPort() {
+        MainActivity main = openMain();
+        pick(main, "US Los Angeles", "127.0.0.2", "US", "tcp:443");
+        assertTrue(Host.until(() -> connected(main), 30000));
+        assertTrue(posted("server-report", "\"proxIp\":\"127.0.0.2\"", "\"linkProt\":2", "\"linkCode\":0"));
+    }
+
+    @Test
+    public void aDropBeforeTheConnectAdIsHandledOpensNoSuccessReport() {
+        MainActivity main = openMain();
+        // with the finish interstitial switched off, only the 10-second wait stands before the success report
+        String config = (String) SPUtils.get("config_info", "");
+        SPUtils.put("config_info", config.replace("\"locationAd\":\"finish\",\"openSwitch\":true", "\"locationAd\":\"finish\",\"openSwitch\":false"));
+        assertFalse(AdmobManage.getInstance().isFinishAdOpen());
+        tapConnect(main);
+        assertTrue(Host.until(() -> AppManage.getInstance().getUploadSeverData() != null, 10000));
+        VpnThread.stopProcess();
+        assertTrue(Host.until(() -> Host.front() instanceof FailedReportActivity, 5000));
+        Host.run(12000);
+        Host.front().finish();
+        Host.run(5000);
+        assertTrue(Host.front() == main);
+        assertFalse(connected(main));
     }
 
     @Test

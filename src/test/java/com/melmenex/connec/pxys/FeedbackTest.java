@@ -1,6 +1,7 @@
 package com.melmenex.connec.pxys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -37,6 +38,20 @@ public class FeedbackTest extends AppTest {
         assertTrue(post.contains("\"titlesFeed\":\"Slow Speed\""));
         thanks.findViewById(R.id.btn_sure).performClick();
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSendLeavesNoDialog() throws Exception {
+        FeedbackActivity feedback = Host.launch(FeedbackActivity.class);
+        Host.click(R.id.tv_issue);
+        String text = "no handshake " + System.nanoTime();
+        ((EditText) feedback.findViewById(R.id.et_text)).setText(text);
+        feedback.findViewById(R.id.tv_send).performClick();
+        Host.click(R.id.iv_return);
+        assertTrue(feedback.isDestroyed());
+        // time for the request, if it went out before the back, to be answered
+        Host.run(10000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +51,16 @@ public class Host {
         EXTERNAL.clear();
         STACK.add(Robolectric.buildActivity(activity, intent).setup());
         return activity.cast(front());
+    }
+
+    /** As the system does on a rotation: the screen stops and is destroyed as changing configurations, and a new one takes its place. */
+    public static void rotate(int index) throws ReflectiveOperationException {
+        ActivityController<? extends Activity> screen = STACK.get(index);
+        Field changing = Activity.class.getDeclaredField("mChangingConfigurations");
+        changing.setAccessible(true);
+        changing.set(screen.get(), true);
+        screen.pause().stop().destroy();
+        STACK.set(index, Robolectric.buildActivity(screen.get().getClass(), screen.get().getIntent()).setup());
     }
 
     public static Activity front() {

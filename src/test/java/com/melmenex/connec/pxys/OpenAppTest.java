@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.melmenex.connec.pxys.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.lang.reflect.Field;
 
 import replacement.ReplacementServers;
 
@@ -82,6 +85,25 @@ public class OpenAppTest extends AppTest {
         } finally {
             ReplacementServers.PLACES.put("127.0.0.1", usual);
         }
+    }
+
+    @Test
+    public void rotatingTheSplashOrTheMainScreenMakesNoSecondOneAndNoTripToTheBackground() throws Exception {
+        Host.launch(LaunchActivity.class);
+        Host.run(600);
+        Host.rotate(0);
+        assertTrue(Host.until(() -> Host.front() instanceof MainActivity, 20000));
+        Host.run(15000);
+        assertEquals(1, Host.STACK.stream().filter(screen -> screen.get() instanceof MainActivity).count());
+
+        MainActivity before = (MainActivity) Host.front();
+        Host.rotate(Host.STACK.size() - 1);
+        Host.run(100);
+        assertTrue(Host.front() instanceof MainActivity);
+        assertTrue(before.isDestroyed());
+        Field ticks = MainActivity.class.getDeclaredField("mHandler");
+        ticks.setAccessible(true);
+        assertFalse(((Handler) ticks.get(before)).hasCallbacks(before));
     }
 
     @Test

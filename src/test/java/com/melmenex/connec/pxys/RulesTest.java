@@ -4,22 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.melmenex.connec.pxys.admob.AdmobManage;
 import com.melmenex.connec.pxys.bean.EventBusData;
 import com.melmenex.connec.pxys.bean.NodeData.VpsData.NodeDetail;
 import com.melmenex.connec.pxys.bean.NodeGroupInfo;
+import com.melmenex.connec.pxys.utils.GsonUtils;
 import com.melmenex.connec.pxys.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.lang.reflect.Method;
 
@@ -100,6 +104,23 @@ public class RulesTest extends AppTest {
         assertEquals("ca-app-pub-0000000000000000/h1", ads.getHomeAdId());
         assertEquals(3, ads.getHomeAdWight());
         assertEquals(0, ads.getReportAdWight());
+    }
+
+    @Test
+    public void jsonMapsHoldValuesOfTheAskedClass() {
+        Map<String, Integer> ports = GsonUtils.GsonToMap("{\"udp\":1194,\"tcp\":443}", Integer.class);
+        assertEquals(Integer.valueOf(1194), ports.get("udp"));
+    }
+
+    @Test
+    public void upgradeWithoutAConfiguredPackageOpensNoStorePage() {
+        config("{\"forceDialog\":{\"firstVersion\":19,\"upgradeTitleName\":\"Version 1.1.9 is out\"}}");
+        Host.launch(MainActivity.class);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        update.findViewById(R.id.btn_sure).performClick();
+        Host.run(100);
+        assertTrue(Host.EXTERNAL.isEmpty());
     }
 
     @Test

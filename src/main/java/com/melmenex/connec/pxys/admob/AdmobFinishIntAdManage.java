@@ -111,14 +111,16 @@ public class AdmobFinishIntAdManage {
                     cacheIntAd = new CacheIntAd(false, interstitialAd, System.currentTimeMillis(), false, "");
                 }
 
-                cacheIntAd.getInterstitialAd().setOnPaidEventListener(new OnPaidEventListener() {
+                // The listener reads the entry of this ad, not a newer one that replaced the cache.
+                final CacheIntAd loadedAd = cacheIntAd;
+                loadedAd.getInterstitialAd().setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
-                        AdPaidData adPaidData = new AdPaidData(cacheIntAd.getServerIp(),
-                                cacheIntAd.getInterstitialAd().getAdUnitId(), adValue.getCurrencyCode(), adValue.getPrecisionType(), adValue.getValueMicros(), "admob", "int");
+                        AdPaidData adPaidData = new AdPaidData(loadedAd.getServerIp(),
+                                loadedAd.getInterstitialAd().getAdUnitId(), adValue.getCurrencyCode(), adValue.getPrecisionType(), adValue.getValueMicros(), "admob", "int");
                         // Paid events are always received but only forwarded to the data service
                         // when reporting was enabled at load time.
-                        if (cacheIntAd.isAdPaid()) {
+                        if (loadedAd.isAdPaid()) {
                             LogU.i("Pacific : finish 广告上报价值：" + adPaidData.toString());
                             Intent intent = new Intent(AppManage.getInstance().getApplication(), DataService.class);
                             intent.putExtra("ad_paid", adPaidData);

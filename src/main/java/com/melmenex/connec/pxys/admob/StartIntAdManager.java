@@ -98,14 +98,15 @@ public class StartIntAdManager {
                     cacheInterstitialAd = new CacheIntAd(false, ad, System.currentTimeMillis(), false, "");
                 }
                 //缓存广告的收益回调
-                cacheInterstitialAd.getInterstitialAd().setOnPaidEventListener(new OnPaidEventListener() {
+                final CacheIntAd loadedAd = cacheInterstitialAd;
+                loadedAd.getInterstitialAd().setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(AdValue value) {
-                        // Reads the current cache field rather than the loaded ad. If a newer load
-                        // replaced the cache, the newer entry's flags and IP are used.
-                        AdPaidData adPaidData = new AdPaidData(cacheInterstitialAd.getServerIp(), cacheInterstitialAd.getInterstitialAd().getAdUnitId(),
+                        // Reads the entry of this ad, so a newer load that replaced the cache
+                        // does not lend it its flags and IP.
+                        AdPaidData adPaidData = new AdPaidData(loadedAd.getServerIp(), loadedAd.getInterstitialAd().getAdUnitId(),
                                 value.getCurrencyCode(), value.getPrecisionType(), value.getValueMicros(), "admob", "int");
-                        if (cacheInterstitialAd.isAdPaid()) {
+                        if (loadedAd.isAdPaid()) {
                             LogU.i("Pacific : finish 广告上报价值：" + adPaidData.toString());
                             Intent intent = new Intent(AppManage.getInstance().getApplication(), DataService.class);
                             intent.putExtra("ad_paid", adPaidData);

@@ -108,15 +108,15 @@ public class StartOpenAdManager {
                                     "");
                         }
 
-                        // The listener reads the field cacheOpenAd at event time, not the ad it
-                        // was attached to; if a newer ad has replaced the cache, the values are
-                        // reported with the newer entry's server IP and unit ID.
-                        cacheOpenAd.getAppOpenAd().setOnPaidEventListener(new OnPaidEventListener() {
+                        // The listener reads the entry of the ad it was attached to, so a newer
+                        // ad that replaced the cache does not lend it its server IP and unit ID.
+                        final CacheOpAd loadedAd = cacheOpenAd;
+                        loadedAd.getAppOpenAd().setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(AdValue adValue) {
                                 AdPaidData adPaidData = new AdPaidData(
-                                        cacheOpenAd.getServerIp(),
-                                        cacheOpenAd.getAppOpenAd().getAdUnitId(),
+                                        loadedAd.getServerIp(),
+                                        loadedAd.getAppOpenAd().getAdUnitId(),
                                         adValue.getCurrencyCode(),
                                         adValue.getPrecisionType(),
                                         adValue.getValueMicros(),
@@ -125,7 +125,7 @@ public class StartOpenAdManager {
                                 );
                                 // Only ads cached with the paid flag set are sent to the data
                                 // service; the others are still built into AdPaidData but dropped.
-                                if (cacheOpenAd.isAdPaid()) {
+                                if (loadedAd.isAdPaid()) {
                                     LogU.i("Pacific : start open 广告上报价值：" + adPaidData.toString());
                                     Intent intents = new Intent(AppManage.getInstance().getApplication(), DataService.class);
                                     intents.putExtra("ad_paid", adPaidData);

@@ -59,6 +59,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     private RelativeLayout relativeLayout;//loading View
     private Handler mHandler = new Handler();
+    private Disposable feedBackDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 .subscribe(new Observer<ResponseInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        feedBackDisposable = d;
                     }
 
                     @Override
@@ -137,6 +138,15 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still in flight answers no closed screen.
+        if (feedBackDisposable != null) {
+            feedBackDisposable.dispose();
+        }
     }
 
     @Override

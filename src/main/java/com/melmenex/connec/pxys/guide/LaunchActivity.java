@@ -55,7 +55,7 @@ public class LaunchActivity extends Activity implements Runnable {
     private boolean homeNativeAdHasLoad;//首页原生广告是否已加载
 
     /**
-     * Static reference to the latest instance, set in onCreate and never cleared here.
+     * Static reference to the latest instance, set in onCreate and cleared when it is destroyed.
      */
     public static LaunchActivity launchActivity;
     private int time;
@@ -117,6 +117,10 @@ public class LaunchActivity extends Activity implements Runnable {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(this);
+        if (launchActivity == this) {
+            launchActivity = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -304,11 +304,13 @@ public class DataService extends JobIntentService {
                 AppManage.getInstance().clearPingFinishSet();
                 if (!DataUtils.isEmpty(frees)) {
                   for (NodeDetail nodeDetail : frees) {
-                    // Each node gets its own executor with 3 threads and runs one ping task on it.
+                    // Each node gets its own executor with 3 threads and runs one ping task on it;
+                    // shut down at once, the executor ends its threads when the task is done.
                     ThreadPoolExecutor executor =
                         new ThreadPoolExecutor(3, 3,
                             30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
                     executor.execute(new PingRunManage(nodeDetail.getWeb_ip(), false, InetAddress.class));
+                    executor.shutdown();
                   }
                   // The inner proxy IP is cleared when a real list has nodes; getDefaultNode sets
                   // it instead.

@@ -52,6 +52,8 @@ public class SecurityTestActivity extends AppCompatActivity {
         securityAnim.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen recreated in the meantime has its own pending step.
+                if (isDestroyed()) return;
 
                 // go straight to the report when no interstitial (slot 6) is shown
                 if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isEnterExtraFunAdOpen(), SecurityTestActivity.this, 6)) {

@@ -169,7 +169,7 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
             for (Network n : mConnectivity.getAllNetworks()) {
                 NetworkInfo networkInfo = mConnectivity.getNetworkInfo(n);
                 // getNetworkInfo can return null for a network that disconnected mid-loop.
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
 
                     netType.setText(networkInfo.getTypeName());
                     break;

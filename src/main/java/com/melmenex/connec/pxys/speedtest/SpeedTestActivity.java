@@ -47,6 +47,8 @@ public class SpeedTestActivity extends AppCompatActivity {
         speedAnim.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen recreated in the meantime has its own pending step.
+                if (isDestroyed()) return;
                 // go straight to the report when no interstitial (slot 5) is shown
                 if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isEnterExtraFunAdOpen(), SpeedTestActivity.this, 5)) {
 

@@ -83,9 +83,8 @@ public class GsonUtils {
             return null;
         }
         Gson gson = new Gson(); //创建Gson对象，用于json转换
-        // A raw Map type is used, so values stay Gson defaults (numbers as Double, objects as
-        // maps) whatever target says.
-        Type newsType = TypeToken.get(Map.class).getType();
+        // The value type is target, so numbers and beans come back as that class.
+        Type newsType = TypeToken.getParameterized(Map.class, String.class, target).getType();
         Map<String, T> infos = gson.fromJson(json, newsType);
         return infos;
     }

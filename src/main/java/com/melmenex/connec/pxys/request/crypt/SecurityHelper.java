@@ -18,14 +18,12 @@ public class SecurityHelper {
         byte[] gzipData = null;
         String stringData = null;
         final byte[] packageData = packageData(originData, controlByte);
-        Log.e(TAG, "compressAndEncrypt() packageData=" + new String(packageData, StandardCharsets.UTF_8));
-        Log.e(TAG, "compressAndEncrypt() packageData Hex=" + bytesToHexString(packageData));
+        Log.e(TAG, "compressAndEncrypt() packageData.len=" + packageData.length);
         Log.e(TAG, "----------------------------------------------------");
         final byte[] compressData = Compressor.gzCompress(packageData);
 
         if (compressData != null) {
             Log.e(TAG, "compressAndEncrypt() compressData.len=" + compressData.length);
-            Log.e(TAG, "compressAndEncrypt() compressData Hex=" + bytesToHexString(compressData));
             Log.e(TAG, "----------------------------------------------------");
             final byte[] encryptData = Cryptor.encrypt(compressData, cryptKey, cryptIV, cryptMethod);
 
@@ -84,14 +82,11 @@ public class SecurityHelper {
         Log.e(TAG, "decryptAndDecompress()  reconvertData.len=" + reconvertData.length);
         Log.e(TAG, "----------------------------------------------------");
         final byte[] decryptData = Cryptor.decrypt(reconvertData, cryptKey, cryptIV, cryptMethod);
-        Log.e(TAG, "decryptAndDecompress()  decryptData Hex=" + bytesToHexString(decryptData));
         Log.e(TAG, "decryptAndDecompress()  decryptData.len=" + (decryptData == null ? 0 : decryptData.length));
         Log.e(TAG, "----------------------------------------------------");
         if (decryptData != null) {
             unGzipData = Compressor.gzDecompress(decryptData);
             Log.e(TAG, "decryptAndDecompress() decompressData.len=" + unGzipData.length);
-            Log.e(TAG, "decryptAndDecompress() decompressData Hex=" + bytesToHexString(unGzipData));
-            Log.e(TAG, "decryptAndDecompress() origin=" + (new String(unGzipData, StandardCharsets.UTF_8)));
             Log.e(TAG, "----------------------------------------------------");
         }
         return unGzipData;

@@ -1,6 +1,7 @@
 package com.melmenex.connec.pxys.request.crypt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import com.melmenex.connec.pxys.request.ConverterFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -50,6 +52,10 @@ public class ProtocolTest {
         assertEquals(json + crypt.getSign(), new String(plain, 1, plain.length - 1, StandardCharsets.UTF_8));
         assertNull("the server key does not open a request",
                 SecurityHelper.decryptAndDecompress(body, crypt.getSeverKey(), crypt.getSeverIv(), CryptMethod.DES_CBC_HEX));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse("plain text in the log: " + log.msg, log.msg.contains("bundleId")
+                    || log.msg.contains(hex("bundleId".getBytes(StandardCharsets.UTF_8))));
+        }
     }
 
     @Test
