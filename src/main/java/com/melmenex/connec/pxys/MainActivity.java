@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		updateDialog = new UpdateDialog(this,false);
 		ConfigData.Config.ForceDialog updateCfg = AppManage.getInstance().getUpdateCfg();
 		// The update dialog appears only when the configured version is above 18. The same check
-		// runs again on event 102.
+		// runs again on EVENT_TO_UPDATE_APP.
 		if (!DataUtils.isEmpty(updateCfg) && 18<updateCfg.getFirstVersion()){
 			showUpdateDialog(updateCfg);
 		}
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		connectingAnim1.setRepeatCount(ValueAnimator.INFINITE);
 		connectingAnim1.playAnimation();
 		// The failure report screen opens only if the interstitial was not shown.
-		if (shouldToReport && !AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, 2)) {
+		if (shouldToReport && !AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_FAILED)) {
 			IntentNavigation.getInstance().toFailedReportActivity(this, selectNodeDetail);
 		}
 		// Reset after each disconnect, so a suppressed report applies to that one disconnect only.
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				funLayout.setVisibility(View.VISIBLE);
 				ivSecurity.setVisibility(View.VISIBLE);
 				if (!isShowConnectAd){
-					isShowConnectAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, MainActivity.this, 1);
+					isShowConnectAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, MainActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_SUCCESS);
 					if (!isShowConnectAd){
 						IntentNavigation.getInstance().toSucceedReportActivity(MainActivity.this, selectNodeDetail);
 						isShowConnectAd = true;
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void onConfirmBtnClick(View view) {
 						if (DataUtils.isEqual(currentConnectState,TYPE_CONNECTED)){
-							if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, MainActivity.this, 10)){
+							if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, MainActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_DISCONNECT)){
 								IntentNavigation.getInstance().toDisconnectActivity(MainActivity.this, selectNodeDetail);
 							}
 							FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("vpn_disconnect_click", null);
@@ -546,9 +546,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void receiveAppEventBus(EventBusData eventBusData) {
-		if (116 == eventBusData.getCode()) {
+		if (EventBusData.EVENT_TO_PING_FINISH == eventBusData.getCode()) {
 			getDefaultNode();
-		} else if (117 == eventBusData.getCode()) {
+		} else if (EventBusData.EVENT_TO_GET_LOCATION_FINISH == eventBusData.getCode()) {
 			LocationData locationData = GsonUtils.GsonToBean((String) eventBusData.getObject(), LocationData.class);
 			if (!DataUtils.isEmpty(locationData)) {
 				LogU.i("Pacific locationData : " + locationData.getCountryCode());
@@ -565,32 +565,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					commonDialog.showDialog();
 				}
 			}
-		} else if (110 == eventBusData.getCode()) {
+		} else if (EventBusData.EVENT_TO_REFRESH_BANNER == eventBusData.getCode()) {
 			if ((Boolean) SPUtils.get("should_show_native_ad", false)) {
 				NativeAdShowManager.getInstance().showHomeAd(this, adLayout);
 				SPUtils.put("should_show_native_ad", false);
 			}
 			IntentNavigation.startService(this, "action_check_all_advertise");
-		} else if (118 == eventBusData.getCode() && PApplication.isForeground) {
+		} else if (EventBusData.EVENT_FINISH_AD_CLOSE == eventBusData.getCode() && PApplication.isForeground) {
 			int status = (Integer) eventBusData.getObject();
-			if (status==1 ) {
+			if (status == AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_SUCCESS) {
 				IntentNavigation.getInstance().toSucceedReportActivity(this, selectNodeDetail);
-			} else if (status==2 ){
+			} else if (status == AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_FAILED){
 				IntentNavigation.getInstance().toFailedReportActivity(this, selectNodeDetail);
-			} else if (status==10){
+			} else if (status == AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_DISCONNECT){
 				IntentNavigation.getInstance().toDisconnectActivity(this, selectNodeDetail);
 			}
-		}else if (104 == eventBusData.getCode()){
+		}else if (EventBusData.EVENT_HOME_AD_TYPE_CHANGE == eventBusData.getCode()){
 			homeAdTypeChange = true;
-		}else if (102 == eventBusData.getCode()){
+		}else if (EventBusData.EVENT_TO_UPDATE_APP == eventBusData.getCode()){
 			ConfigData.Config.ForceDialog updateCfg = AppManage.getInstance().getUpdateCfg();
 			if (!DataUtils.isEmpty(updateCfg) && 18<updateCfg.getFirstVersion()){
 				showUpdateDialog(updateCfg);
 			}
-		}else if (103 == eventBusData.getCode()){
+		}else if (EventBusData.EVENT_STOP_VPN == eventBusData.getCode()){
 			shouldToReport = false;
 			stopCurrentConnect();
-		}else if (105 == eventBusData.getCode()){
+		}else if (EventBusData.EVENT_APP_COME_HOME == eventBusData.getCode()){
 			// Only acts while not yet connected. It forces the disconnect view and stops without a
 			// report.
 			if (!DataUtils.isEqual(currentConnectState,TYPE_CONNECTED)){
@@ -599,11 +599,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				showConnectAnim(TYPE_DISCONNECT);
 				stopCurrentConnect();
 			}
-		}else if (119 == eventBusData.getCode()){
+		}else if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == eventBusData.getCode()){
 			if (adLayout.getVisibility()== View.INVISIBLE && isFront){
 				NativeAdShowManager.getInstance().showHomeAd(this, adLayout);
 			}
-		}else if (120 == eventBusData.getCode()){
+		}else if (EventBusData.EVENT_VPS_LIST_BACK == eventBusData.getCode()){
 			NodeData.VpsData.NodeDetail nodeDetail = (NodeData.VpsData.NodeDetail) eventBusData.getObject();
 			if (!DataUtils.isEmpty(nodeDetail)){
 				selectNodeDetail = nodeDetail;
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						OpenVPNCoreManager.getInstance().stopVpn();
 						uploadPortInfo.setLinkCode(1);
 						uploadServer(uploadPortInfo);
-						if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, 2)){
+						if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, AdmobFinishIntAdManage.FINISH_TYPE_CONNECT_VP_FAILED)){
 							IntentNavigation.getInstance().toFailedReportActivity(this, selectNodeDetail);
 						}
 					}
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		time++;
 		if (DataUtils.isEqual(currentConnectState, TYPE_CONNECTED)){
-			EventBus.getDefault().post(new EventBusData(106, time));
+			EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_APP_CONNECTED_TIME, time));
 		}
 		mHandler.postDelayed(this, 1000);
 	}
@@ -791,7 +791,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		DataService.enqueueWork(intent);
 	}
 
-	// Groups the nodes by country and picks the default node; also rerun when event 116 arrives
+	// Groups the nodes by country and picks the default node; also rerun when EVENT_TO_PING_FINISH
+	// arrives
 	private void getDefaultNode() {
 		nodeGroupInfoList.clear();
 		String priorityCountry = AppManage.getInstance().getPriorityCountry();

@@ -186,8 +186,8 @@ public class PApplication extends Application {
                 }
                 hasTopActivity = false;
                 isForeground = false;
-                // Event 105 tells subscribers the app has moved to the background.
-                EventBus.getDefault().post(new EventBusData(105,
+                // EVENT_APP_COME_HOME tells subscribers the app has moved to the background.
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_APP_COME_HOME,
                         null));
                 LogU.i(TAG, "app回到后台");
 

@@ -66,7 +66,10 @@ public class ConnectTest extends AppTest {
         }
     }
 
-    /** A node picked on the server list comes back to the main screen as event 120, and is connected. */
+    /**
+     * A node picked on the server list comes back to the main screen as EVENT_VPS_LIST_BACK, and is
+     * connected.
+     */
     static void pick(MainActivity main, String alias, String ip, String country) {
         pick(main, alias, ip, country, "udp:1194,tcp:443");
     }
@@ -74,7 +77,7 @@ public class ConnectTest extends AppTest {
     static void pick(MainActivity main, String alias, String ip, String country, String ports) {
         NodeData.VpsData.NodeDetail node = new NodeData.VpsData.NodeDetail(alias, ip, country, alias, 1, "", 1, alias,
                 ports, "", "", "", "", 30);
-        EventBus.getDefault().post(new EventBusData(120, node));
+        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_VPS_LIST_BACK, node));
         Host.run(600);
         grant(main);
     }

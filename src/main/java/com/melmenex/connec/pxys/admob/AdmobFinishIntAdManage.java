@@ -129,10 +129,11 @@ public class AdmobFinishIntAdManage {
                         }
                     }
                 });
-                // Events 115 and 114 are posted only for the first load result, whether it
-                // succeeds or fails; later loads report only through the callback.
+                // EVENT_FINISH_AD_LOAD_SUCCEED and EVENT_FINISH_AD_LOAD_FAILED are posted only for
+                // the first load result, whether it succeeds or fails; later loads report only
+                // through the callback.
                 if (isFirstLoad) {
-                    EventBus.getDefault().post(new EventBusData(115, null));
+                    EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_FINISH_AD_LOAD_SUCCEED, null));
                     isFirstLoad = false;
                 }
                 if (finishLoadCallBack != null) {
@@ -147,7 +148,7 @@ public class AdmobFinishIntAdManage {
 
                 loading = false;
                 if (isFirstLoad) {
-                    EventBus.getDefault().post(new EventBusData(114, null));
+                    EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_FINISH_AD_LOAD_FAILED, null));
                     isFirstLoad = false;
                 }
                 if (finishLoadCallBack != null) {
@@ -221,10 +222,10 @@ public class AdmobFinishIntAdManage {
                     public void onAdDismissedFullScreenContent() {
                         LogU.i("Pacific finish 广告关闭 ，广告单元ID： " + cacheIntAd.getInterstitialAd().getAdUnitId());
 
-                        EventBus.getDefault().post(new EventBusData(108, null));
-                        // Event 118 carries the field SHOW_TYPE read at dismiss time; a later
+                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_FINISH, null));
+                        // EVENT_FINISH_AD_CLOSE carries the field SHOW_TYPE read at dismiss time; a later
                         // showInterstitialAd call can overwrite it before then.
-                        EventBus.getDefault().post(new EventBusData(118, SHOW_TYPE));
+                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_FINISH_AD_CLOSE, SHOW_TYPE));
 
                         super.onAdDismissedFullScreenContent();
                     }
@@ -238,7 +239,7 @@ public class AdmobFinishIntAdManage {
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        EventBus.getDefault().post(new EventBusData(109, null));
+                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_SHOW, null));
                         IntentNavigation.startService(activity, "action_check_all_advertise");
 
                         LogU.i("Pacific finish 广告展示成功 ，广告单元ID： " + AdmobManage.getInstance().getFinishAdId());

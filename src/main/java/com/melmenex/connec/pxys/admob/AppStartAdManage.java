@@ -38,24 +38,24 @@ public class AppStartAdManage {
                 if (AdmobManage.getInstance().getStartAdWight() >= AdmobManage.getInstance().getFinishAdWight()) {
                     // The start ad is always shown with its switch forced on. The finish-ad
                     // fallback is gated by the start switch instead.
-                    isShow = StartIntAdManager.getInstance().showInterstitialAd(true, activity, 0);
+                    isShow = StartIntAdManager.getInstance().showInterstitialAd(true, activity, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT);
                     if (!isShow) {
-                        isShow = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isStartAdOpen(), activity, 0);
+                        isShow = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isStartAdOpen(), activity, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT);
                     }
                 }
                 // start页权重小于结束页
                 else {
-                    isShow = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isStartAdOpen(), activity, 0);
+                    isShow = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isStartAdOpen(), activity, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT);
                     if (!isShow) {
-                        isShow = StartIntAdManager.getInstance().showInterstitialAd(true, activity, 0);
+                        isShow = StartIntAdManager.getInstance().showInterstitialAd(true, activity, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT);
                     }
                 }
             } else {
                 // Showing the start ad with no cache triggers a reload and returns false, so the
                 // finish ad gets a chance in the same call.
-                isShow = StartIntAdManager.getInstance().showInterstitialAd(true, activity, 0);
+                isShow = StartIntAdManager.getInstance().showInterstitialAd(true, activity, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT);
                 if (!isShow) {
-                    isShow = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isStartAdOpen(), activity, 0);
+                    isShow = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isStartAdOpen(), activity, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT);
                 }
             }
             return isShow;

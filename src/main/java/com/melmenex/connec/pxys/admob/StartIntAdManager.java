@@ -88,7 +88,7 @@ public class StartIntAdManager {
             public void onAdLoaded(InterstitialAd ad) {
                 isLoading = false;
                 //发布广告拉取成功
-                EventBus.getDefault().post(new EventBusData(113, null));
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_LOAD_SUCCEED, null));
                 LogU.i("Pacific start 广告拉取成功 ，广告单元ID： " + ad.getAdUnitId());
                 //广告拉取成功后，记录服务器信息
                 if (isShowAdPaid) {
@@ -121,7 +121,7 @@ public class StartIntAdManager {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 LogU.i("Pacific start 广告拉取失败 ，广告单元ID： " + adUnitId);
                 isLoading = false;
-                EventBus.getDefault().post(new EventBusData(112, null));
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_LOAD_FAILED, null));
             }
         });
     }
@@ -157,10 +157,10 @@ public class StartIntAdManager {
             @Override
             public void onAdDismissedFullScreenContent() {
                 LogU.i("Pacific start 广告关闭 ，广告单元ID： " + cacheInterstitialAd.getInterstitialAd().getAdUnitId());
-                EventBus.getDefault().post(new EventBusData(108, null));
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_FINISH, null));
                 // Carries the show type from the latest show call, so listeners can tell which
                 // page triggered the ad.
-                EventBus.getDefault().post(new EventBusData(118, SHOW_TYPE));
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_FINISH_AD_CLOSE, SHOW_TYPE));
                 IntentNavigation.startService(activity, "action_check_all_advertise");
                 super.onAdDismissedFullScreenContent();
             }
@@ -174,7 +174,7 @@ public class StartIntAdManager {
             @Override
             public void onAdShowedFullScreenContent() {
                 LogU.i("Pacific start 广告展示成功 ，广告单元ID： " + AdmobManage.getInstance().getStartAdId());
-                EventBus.getDefault().post(new EventBusData(109, null));
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_SHOW, null));
                 super.onAdShowedFullScreenContent();
             }
         });

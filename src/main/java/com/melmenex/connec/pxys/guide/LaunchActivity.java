@@ -127,7 +127,7 @@ public class LaunchActivity extends Activity implements Runnable {
     public void receiveAppEventBus(EventBusData data) {
         // 108 means the opening ad has finished; navigation happens only if the screen is on and
         // the app is in the foreground.
-        if (108 == data.getCode()) {
+        if (EventBusData.EVENT_OPEN_AD_FINISH == data.getCode()) {
             //开屏广告播放完毕，开始跳转
             LogU.i("launch  Event finish");
 
@@ -147,29 +147,29 @@ public class LaunchActivity extends Activity implements Runnable {
                     }
                 }, 500);
 
-        } else if (101 == data.getCode()) {
+        } else if (EventBusData.EVENT_HOME_NATIVE_HAS_LOAD == data.getCode()) {
             //AdMob原生广告加载完毕，可以展示了
             homeNativeAdHasLoad = true;
 
-        } else if (109 == data.getCode()) {
+        } else if (EventBusData.EVENT_OPEN_AD_SHOW == data.getCode()) {
             //开屏广告加载完毕，可以展示了 ,阻止跳转
             openAdHasShow = true;
             // Stops the timer so it cannot navigate away while the ad is visible.
             isRun = false;
-        } else if (113 == data.getCode()) {
+        } else if (EventBusData.EVENT_OPEN_AD_LOAD_SUCCEED == data.getCode()) {
             startAdStatus = STATE_SUCCESS;
-        } else if (112 == data.getCode()) {
+        } else if (EventBusData.EVENT_OPEN_AD_LOAD_FAILED == data.getCode()) {
             startAdStatus = STATE_FAILED;
-        } else if (114 == data.getCode()) {
+        } else if (EventBusData.EVENT_FINISH_AD_LOAD_FAILED == data.getCode()) {
             //admob广告失败
             finishAdStatus = STATE_FAILED;
-        } else if (115 == data.getCode()) {
+        } else if (EventBusData.EVENT_FINISH_AD_LOAD_SUCCEED == data.getCode()) {
             finishAdStatus = STATE_SUCCESS;
         }
     }
 
     /**
-     * Once true, toLastActivity does nothing, leaving navigation to the 108 event.
+     * Once true, toLastActivity does nothing, leaving navigation to EVENT_OPEN_AD_FINISH.
      */
     private boolean openAdHasShow;//在等待期间开屏广告是否可用
 
@@ -227,7 +227,7 @@ public class LaunchActivity extends Activity implements Runnable {
                             }
                         } else if (AdmobFinishIntAdManage.getInstance().interstitialHasCache()) {
                             isRun = false;
-                            if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, 0)) {
+                            if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT)) {
                                 toLastActivity();
                             }
                         } else {
@@ -246,7 +246,7 @@ public class LaunchActivity extends Activity implements Runnable {
                             } else if (finishAdStatus == STATE_SUCCESS) {
                                 //开屏广告不可用时展示插屏广告
                                 isRun = false;
-                                if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, 0)) {
+                                if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT)) {
                                     toLastActivity();
                                 }
                             } else if (startAdStatus == STATE_FAILED && finishAdStatus == STATE_FAILED) {
@@ -268,7 +268,7 @@ public class LaunchActivity extends Activity implements Runnable {
                     } else if (AdmobFinishIntAdManage.getInstance().interstitialHasCache()) {
                         isRun = false;
 
-                        if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, 0)) {
+                        if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(true, this, AdmobFinishIntAdManage.FINISH_TYPE_DEFAULT)) {
                             toLastActivity();
                         }
 

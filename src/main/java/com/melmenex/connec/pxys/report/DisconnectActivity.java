@@ -4,8 +4,8 @@
  * preference is set to true in finish and cleared on the next onResume, so each resume that
  * follows a finished screen shows one native ad. If the report ad fails, it falls back to the home
  * native manager. EventBus events either close the screen or refill the ad slot. The back arrow
- * and the back key try an interstitial tagged with page 11 before finishing, and star taps lead
- * after 500 ms to the Play Store or hide the rating row.
+ * and the back key try an interstitial tagged with FINISH_TYPE_DISCONNECT_REPORT_BACK before
+ * finishing, and star taps lead after 500 ms to the Play Store or hide the rating row.
  */
 package com.melmenex.connec.pxys.report;
 
@@ -64,7 +64,7 @@ public class DisconnectActivity extends AppCompatActivity implements View.OnClic
     RelativeLayout rateLayout;
 
     /**
-     * True only between onResume and onPause. It stops the code-119 event from loading an ad into
+     * True only between onResume and onPause. It stops EVENT_NATIVE_LOAD_SUCCESS from loading an ad into
      * a screen that is not in front.
      */
     private boolean isFront;
@@ -162,16 +162,17 @@ public class DisconnectActivity extends AppCompatActivity implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData eventBusData) {
-        // Code 118 closes this screen only while the app is in the foreground and the payload
-        // equals 11, the same page value passed to showInterstitialAd below. The payload must be
+        // EVENT_FINISH_AD_CLOSE closes this screen only while the app is in the foreground and the
+        // payload equals FINISH_TYPE_DISCONNECT_REPORT_BACK, the page passed to showInterstitialAd
+        // below. The payload must be
         // an Integer: the unboxing cast throws ClassCastException for another type and
         // NullPointerException for null.
-        if (118 == eventBusData.getCode() && PApplication.isForeground) {
+        if (EventBusData.EVENT_FINISH_AD_CLOSE == eventBusData.getCode() && PApplication.isForeground) {
             int showAdPage = (int) eventBusData.getObject();
-            if (showAdPage == 11) {
+            if (showAdPage == AdmobFinishIntAdManage.FINISH_TYPE_DISCONNECT_REPORT_BACK) {
                 finish();
             }
-        } else if (119 == eventBusData.getCode() && nativeAdContainer.getVisibility() == View.INVISIBLE && isFront) {
+        } else if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == eventBusData.getCode() && nativeAdContainer.getVisibility() == View.INVISIBLE && isFront) {
             AdmobReportNatManager.getInstance().showNativeAd(true, DisconnectActivity.this, nativeAdContainer, true);
         }
     }
@@ -181,8 +182,8 @@ public class DisconnectActivity extends AppCompatActivity implements View.OnClic
         if (view == ivReturn) {
             FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("disconnect_back_button_click", null);
             // When no interstitial is shown, the screen finishes at once. Otherwise it stays open,
-            // and the code-118 handler closes it for page 11.
-            boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isReportBackAdOpen(), this, 11);
+            // and the EVENT_FINISH_AD_CLOSE handler closes it for this page.
+            boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isReportBackAdOpen(), this, AdmobFinishIntAdManage.FINISH_TYPE_DISCONNECT_REPORT_BACK);
             if (!isShowAd) {
                 finish();
             }
@@ -238,7 +239,7 @@ public class DisconnectActivity extends AppCompatActivity implements View.OnClic
         // Logs the same event as the on-screen back arrow. The interstitial decision here reads
         // isReportPageBackAdOfPacific from the app config.
         FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("disconnect_back_button_click", null);
-        boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isReportPageBackAdOfPacific(), this, 11);
+        boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isReportPageBackAdOfPacific(), this, AdmobFinishIntAdManage.FINISH_TYPE_DISCONNECT_REPORT_BACK);
         if (!isShowAd) {
             finish();
         }

@@ -2,9 +2,10 @@
  * Screen shown when a connection fails. It offers a speed test, the server list and a native ad
  * slot. It shares the "should_show_native_ad" preference with other report screens: finish sets
  * the flag, and the next onResume shows one native ad and clears it, falling back to the home
- * native manager. EventBus events refresh the ad, close the screen for page 4, or refill an
- * invisible ad slot while the screen is in front. The back arrow and the back key log the same
- * analytics event and try an interstitial tagged with page 4 before finishing.
+ * native manager. EventBus events refresh the ad, close the screen for
+ * FINISH_TYPE_FAILED_REPORT_BACK, or refill an invisible ad slot while the screen is in front. The
+ * back arrow and the back key log the same analytics event and try an interstitial tagged with
+ * FINISH_TYPE_FAILED_REPORT_BACK before finishing.
  */
 package com.melmenex.connec.pxys.report;
 
@@ -54,7 +55,7 @@ public class FailedReportActivity extends AppCompatActivity implements View.OnCl
      */
     private NodeData.VpsData.NodeDetail nodeDetail;
     /**
-     * True only between onResume and onPause. It gates the code-119 ad reload.
+     * True only between onResume and onPause. It gates the EVENT_NATIVE_LOAD_SUCCESS ad reload.
      */
     private boolean isFront;
 
@@ -116,20 +117,20 @@ public class FailedReportActivity extends AppCompatActivity implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData eventBusData) {
-        // Code 111 reloads the report native ad and starts the service with
+        // EVENT_TO_REFRESH_NATIVE reloads the report native ad and starts the service with
         // "action_check_all_advertise".
-        if (111 == eventBusData.getCode()) {
+        if (EventBusData.EVENT_TO_REFRESH_NATIVE == eventBusData.getCode()) {
             AdmobReportNatManager.getInstance().showNativeAd(true, FailedReportActivity.this, nativeAdContainer, true);
             IntentNavigation.startService(this, "action_check_all_advertise");
-        } else if (118 == eventBusData.getCode() && PApplication.isForeground) {
-            // The payload must unbox to an int. A value of 4, matching the page passed to
+        } else if (EventBusData.EVENT_FINISH_AD_CLOSE == eventBusData.getCode() && PApplication.isForeground) {
+            // The payload must unbox to an int. FINISH_TYPE_FAILED_REPORT_BACK, the page passed to
             // showInterstitialAd below, closes this screen, and only while the app is in the
             // foreground.
             int showAdPage = (int) eventBusData.getObject();
-            if (showAdPage == 4) {
+            if (showAdPage == AdmobFinishIntAdManage.FINISH_TYPE_FAILED_REPORT_BACK) {
                 finish();
             }
-        }else if (119 == eventBusData.getCode() && nativeAdContainer.getVisibility() == View.INVISIBLE&& isFront) {
+        }else if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == eventBusData.getCode() && nativeAdContainer.getVisibility() == View.INVISIBLE&& isFront) {
             AdmobReportNatManager.getInstance().showNativeAd(true, FailedReportActivity.this, nativeAdContainer, true);
         }
 
@@ -141,8 +142,9 @@ public class FailedReportActivity extends AppCompatActivity implements View.OnCl
             LogU.i("FirebaseAnalytics : report_back_button_click");
             FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("report_back_button_click", null);
             // Returns false when no interstitial is shown, and the screen then finishes
-            // immediately. Otherwise closing is left to the code-118 handler for page 4.
-            boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isReportBackAdOpen(), this, 4);
+            // immediately. Otherwise closing is left to the
+            // EVENT_FINISH_AD_CLOSE handler for this page.
+            boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isReportBackAdOpen(), this, AdmobFinishIntAdManage.FINISH_TYPE_FAILED_REPORT_BACK);
             if (!isShowAd) {
                 finish();
             }
@@ -171,7 +173,7 @@ public class FailedReportActivity extends AppCompatActivity implements View.OnCl
     public void onBackPressed() {
         LogU.i("FirebaseAnalytics : report_back_button_click");
         FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("report_back_button_click", null);
-        boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isReportPageBackAdOfPacific(), this, 4);
+        boolean isShowAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isReportPageBackAdOfPacific(), this, AdmobFinishIntAdManage.FINISH_TYPE_FAILED_REPORT_BACK);
         if (!isShowAd) {
             finish();
         }

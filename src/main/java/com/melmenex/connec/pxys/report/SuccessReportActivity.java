@@ -147,18 +147,18 @@ public class SuccessReportActivity extends AppCompatActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData eventBusData) {
-        if (111 == eventBusData.getCode()) {
+        if (EventBusData.EVENT_TO_REFRESH_NATIVE == eventBusData.getCode()) {
             AdmobReportNatManager.getInstance().showNativeAd(true,
                     this, nativeAdContainer, true);
             IntentNavigation.startService(this, "action_check_all_advertise");
-        } else if (118 == eventBusData.getCode()) {
+        } else if (EventBusData.EVENT_FINISH_AD_CLOSE == eventBusData.getCode()) {
             if (PApplication.isForeground) {
                 int page = (int) eventBusData.getObject();
-                if (page == 3) {
+                if (page == AdmobFinishIntAdManage.FINISH_TYPE_SUCCESS_REPORT_BACK) {
                     finish();
                 }
             }
-        } else if (119 == eventBusData.getCode()) {
+        } else if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == eventBusData.getCode()) {
             if (nativeAdContainer.getVisibility() == View.INVISIBLE && isFront) {
                 AdmobReportNatManager.getInstance().showNativeAd(true, this,
                         nativeAdContainer, true);
@@ -173,7 +173,7 @@ public class SuccessReportActivity extends AppCompatActivity implements View.OnC
                     .logEvent("report_back_button_click", null);
             boolean isReportBackAdOn = AdmobManage.getInstance().isReportBackAdOpen();
             boolean isFinishInterstitialAdShowing = AdmobFinishIntAdManage.getInstance()
-                    .showInterstitialAd(isReportBackAdOn, this, 3);
+                    .showInterstitialAd(isReportBackAdOn, this, AdmobFinishIntAdManage.FINISH_TYPE_SUCCESS_REPORT_BACK);
             if (!isFinishInterstitialAdShowing) {
                 finish();
             }
@@ -234,7 +234,7 @@ public class SuccessReportActivity extends AppCompatActivity implements View.OnC
         boolean isReportPageBackAdOn = AppManage.getInstance()
                 .getConfigInfo().isReportPageBackAdOfPacific();
         boolean isFinishInterstitialAdShowing = AdmobFinishIntAdManage.getInstance()
-                .showInterstitialAd(isReportPageBackAdOn, this, 3);
+                .showInterstitialAd(isReportPageBackAdOn, this, AdmobFinishIntAdManage.FINISH_TYPE_SUCCESS_REPORT_BACK);
 
         if (!isFinishInterstitialAdShowing) {
             finish();

@@ -224,28 +224,28 @@ public class DataService extends JobIntentService {
         String homeAdType = AdmobManage.getInstance().getHomeAdType();
         LogU.e("Pacific AppConfig is :" + data.getResponseData());
         SPUtils.put("config_info", data.getResponseData());
-        // Event 104 is posted only when the home ad type differs from the value read before
+        // EVENT_HOME_AD_TYPE_CHANGE is posted only when the home ad type differs from the value read before
         // storing.
         if (!DataUtils.isEqual(homeAdType, AdmobManage.getInstance().getHomeAdType())) { //首页广告显示修改
-          EventBus.getDefault().post(new EventBusData(104, null));
+          EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_HOME_AD_TYPE_CHANGE, null));
         }
 
-        // Event 110 is posted only when the home ad switch changed between the two reads.
+        // EVENT_TO_REFRESH_BANNER is posted only when the home ad switch changed between the two reads.
         if (isHomeAdOpen != AdmobManage.getInstance().isHomeAdOpen()) { //首页广告开关修改
-          EventBus.getDefault().post(new EventBusData(110, null));
+          EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_REFRESH_BANNER, null));
         }
 
-        // Event 111 is posted only when the report ad switch changed between the two reads.
+        // EVENT_TO_REFRESH_NATIVE is posted only when the report ad switch changed between the two reads.
         if (isReportAdOpen != AdmobManage.getInstance().isReportAdOpen()) { //报告页广告开关修改
-          EventBus.getDefault().post(new EventBusData(111, null));
+          EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_REFRESH_NATIVE, null));
         }
         // appConfigTime is reused. It held the start time and now holds the elapsed milliseconds,
         // e.g. 1700000001200 - 1700000000000 = 1200.
         appConfigTime = System.currentTimeMillis() - appConfigTime;
         LogU.i("Pacific 耗时 is :" + appConfigTime);
         TaskUtils.getInstance().resetUpdateTime();
-        // Event 102 is posted on every successful config fetch, after the update timer is reset.
-        EventBus.getDefault().post(new EventBusData(102, null));
+        // EVENT_TO_UPDATE_APP is posted on every successful config fetch, after the update timer is reset.
+        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_UPDATE_APP, null));
 
         Bundle bundle = new Bundle();
         bundle.putString("status", "success");
@@ -262,7 +262,7 @@ public class DataService extends JobIntentService {
         FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication())
             .logEvent("global_config_fetch",
                 bundle);
-        // The elapsed time is also computed on failure, but nothing else is posted, so event 102
+        // The elapsed time is also computed on failure, but nothing else is posted, so EVENT_TO_UPDATE_APP
         // marks success only.
         appConfigTime = System.currentTimeMillis() - appConfigTime;
         LogU.i("Pacific 耗时 is :" + appConfigTime);
@@ -420,16 +420,16 @@ public class DataService extends JobIntentService {
     ApiOkHttpUtils.get().tag(this).url("http://ip-api.com/json").build().execute(new StringCallback() {
       @Override public void onError(Call call, Exception e, int id) {
         LogU.i("getLocation info e:" + e.toString());
-        // Event 117 is posted on both paths: with a null payload on error, and with the raw
+        // EVENT_TO_GET_LOCATION_FINISH is posted on both paths: with a null payload on error, and with the raw
         // response on success.
-        EventBus.getDefault().post(new EventBusData(117, null));
+        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_GET_LOCATION_FINISH, null));
       }
 
       @Override public void onResponse(String response, int id) {
         LogU.i("getLocation info :" + response);
         // The event is posted before parsing, so listeners get the response even if it fails to
         // parse; the stored location then stays unchanged.
-        EventBus.getDefault().post(new EventBusData(117, response));
+        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_GET_LOCATION_FINISH, response));
         try {
           LocationData locationData = GsonUtils.GsonToBean(response, LocationData.class);
           AppManage.getInstance().setLocationData(locationData);

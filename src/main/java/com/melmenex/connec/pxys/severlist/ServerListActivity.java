@@ -2,11 +2,11 @@
  * Server picker that lists one node per group, with a header row standing for group 0 as the
  * fastest choice, and hands the choice back when the screen closes. The caller passes the current
  * node, the group list and the connection state as intent extras. Every exit goes through finish,
- * which sets result 1002 and, only when isChangeNode is set, adds the chosen node and posts event
- * 120. Refreshing starts the service with action_get_node_list and waits for event 116, which
- * rebuilds the groups from AppManage. While connected, switching or refreshing first asks for
- * confirmation and then posts event 103; the EventBus registration made in onCreate is dropped in
- * onDestroy.
+ * which sets result 1002 and, only when isChangeNode is set, adds the chosen node and posts
+ * EVENT_VPS_LIST_BACK. Refreshing starts the service with action_get_node_list and waits for
+ * EVENT_TO_PING_FINISH, which rebuilds the groups from AppManage. While connected, switching or
+ * refreshing first asks for confirmation and then posts EVENT_STOP_VPN; the EventBus registration
+ * made in onCreate is dropped in onDestroy.
  */
 package com.melmenex.connec.pxys.severlist;
 
@@ -116,7 +116,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
         fastCheckBox = header.findViewById(R.id.cb_choice);
         nodeListAdapter.addHeaderView(header);
         recyclerView.setAdapter(nodeListAdapter);
-        // Registered before any refresh can start, so event 116 from the service reaches
+        // Registered before any refresh can start, so EVENT_TO_PING_FINISH from the service reaches
         // receiveAppEventBus.
         EventBus.getDefault().register(this);
         mSelectVpsDetail = getIntent().getParcelableExtra("node_detail");
@@ -189,12 +189,12 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                                 .setTwoBtnDialogClickListener(new CommonDialog.TwoBtnDialogClickListener() {
                                     @Override
                                     public void onConfirmBtnClick(View view) {
-                                        // changeNodeDetail already calls finish, so event 120 with
-                                        // the new node is posted before the event 103 below.
+                                        // changeNodeDetail already calls finish, so EVENT_VPS_LIST_BACK with
+                                        // the new node is posted before EVENT_STOP_VPN below.
                                         changeNodeDetail(preDetail, position);
                                         // 发送消息断开，重连
                                         isConnected = false;
-                                        EventBus.getDefault().post(new EventBusData(103, null));
+                                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_STOP_VPN, null));
                                     }
 
                                     @Override
@@ -217,7 +217,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onRefresh() {
                 // Swipe refresh starts its spinner itself, so cancelling must stop it; when not
-                // connected, the spinner stays until event 116 arrives.
+                // connected, the spinner stays until EVENT_TO_PING_FINISH arrives.
                 if (isConnected) {
                     new CommonDialog(ServerListActivity.this, false)
                             .setMessage("Refreshing will disconnect the VPN, are you sure?")
@@ -229,7 +229,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                                     // 发送消息断开，重连
                                     isConnected = false;
                                     isChangeNode = false;
-                                    EventBus.getDefault().post(new EventBusData(103, null));
+                                    EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_STOP_VPN, null));
 
                                 }
 
@@ -246,7 +246,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Setting isChangeNode before finish is what makes finish attach this node and post event 120.
+     * Setting isChangeNode before finish is what makes finish attach this node and post EVENT_VPS_LIST_BACK.
      */
     private void changeNodeDetail(NodeData.VpsData.NodeDetail vps, int position) {
         mSelectVpsDetail = vps;
@@ -264,12 +264,12 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Shows the overlay and asks the service to fetch nodes. The 20000 ms post clears the overlay
-     * if event 116 never comes, and dismissLoading adds its own 200 ms delay on top.
+     * if EVENT_TO_PING_FINISH never comes, and dismissLoading adds its own 200 ms delay on top.
      */
     private void refreshList() {
         showLoading();
         IntentNavigation.startService(this, "action_get_node_list");
-        // A pending choice is dropped, since event 116 will replace the list it came from.
+        // A pending choice is dropped, since EVENT_TO_PING_FINISH will replace the list it came from.
         isChangeNode = false;
         ivRefresh.postDelayed(new Runnable() {
             @Override
@@ -285,10 +285,10 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
         SPUtils.put("should_show_native_ad", true);
         Intent intent = new Intent();
         // Without isChangeNode, the result still carries code 1002, but with no node_detail extra
-        // and no event 120.
+        // and no EVENT_VPS_LIST_BACK.
         if (isChangeNode){
             intent.putExtra("node_detail", mSelectVpsDetail);
-            EventBus.getDefault().post(new EventBusData(120, mSelectVpsDetail));
+            EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_VPS_LIST_BACK, mSelectVpsDetail));
         }
         setResult(1002, intent);
         super.finish();
@@ -302,20 +302,20 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData busData){
-        // Event 116 rebuilds the groups from AppManage and switches to fastest mode, which moves
+        // EVENT_TO_PING_FINISH rebuilds the groups from AppManage and switches to fastest mode, which moves
         // the selection to the new group 0's first node, then stops the swipe spinner.
-        if (116 == busData.getCode()){
+        if (EventBusData.EVENT_TO_PING_FINISH == busData.getCode()){
             dismissLoading();
             initDefaultNode();
             setListData(true);
             refreshLayout.setRefreshing(false);
-        }else if (118 == busData.getCode()) {
-            // Event 118 closes the page only while the app is in the foreground and its object is
-            // the Integer 7, the same value this activity passes to showInterstitialAd; the object
-            // must be an Integer for the cast.
+        }else if (EventBusData.EVENT_FINISH_AD_CLOSE == busData.getCode()) {
+            // EVENT_FINISH_AD_CLOSE closes the page only while the app is in the foreground and its
+            // object is FINISH_TYPE_VPS_LIST_BACK, the value this activity passes to
+            // showInterstitialAd; the object must be an Integer for the cast.
             if (PApplication.isForeground) {
                 int newValue = (Integer)busData.getObject();
-                if (newValue == 7) {
+                if (newValue == AdmobFinishIntAdManage.FINISH_TYPE_VPS_LIST_BACK) {
                     finish();
                 }
             }
@@ -380,7 +380,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
     public void onBackPressed() {
         // On false the page closes here; on true it stays open, and nothing else in this method
         // closes it.
-        boolean showInterstitialAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isServerListPageBackAdOfPacific(), this, 7);
+        boolean showInterstitialAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isServerListPageBackAdOfPacific(), this, AdmobFinishIntAdManage.FINISH_TYPE_VPS_LIST_BACK);
         if (!showInterstitialAd){
             finish();
         }
@@ -390,7 +390,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         if (v == back) {
             // Same path as onBackPressed, so the back icon and system back behave alike.
-            boolean showInterstitialAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isServerListPageBackAdOfPacific(), this, 7);
+            boolean showInterstitialAd = AdmobFinishIntAdManage.getInstance().showInterstitialAd(AppManage.getInstance().getConfigInfo().isServerListPageBackAdOfPacific(), this, AdmobFinishIntAdManage.FINISH_TYPE_VPS_LIST_BACK);
             if (!showInterstitialAd){
                 finish();
             }
@@ -407,7 +407,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                                 refreshList();
                                 // 发送消息断开，重连
                                 isConnected = false;
-                                EventBus.getDefault().post(new EventBusData(103, null));
+                                EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_STOP_VPN, null));
 
                             }
 
@@ -433,10 +433,10 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                                     // 设为最优节点模式（优先地区节点），发送通知断开，重连
                                     isConnected = false;
                                     isChangeNode = true;
-                                    // finish runs before event 103 is posted, so event 120 with
+                                    // finish runs before EVENT_STOP_VPN is posted, so EVENT_VPS_LIST_BACK with
                                     // group 0's first node goes out first, as on the row path.
                                     finish();
-                                    EventBus.getDefault().post(new EventBusData(103, null));
+                                    EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_STOP_VPN, null));
 
                                 }
 
@@ -482,7 +482,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
      */
     public void dismissLoading() {
         // The 200 ms delay runs even if the overlay is already gone; a second call, such as the
-        // 20000 ms fallback after event 116, finds relativeLayout null and does nothing.
+        // 20000 ms fallback after EVENT_TO_PING_FINISH, finds relativeLayout null and does nothing.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Waits three seconds on the animation, then moves to the security report, either directly or
- * after the slot 6 interstitial finishes.
+ * after the FINISH_TYPE_SECURITY interstitial finishes.
  */
 public class SecurityTestActivity extends AppCompatActivity {
 
@@ -46,7 +46,7 @@ public class SecurityTestActivity extends AppCompatActivity {
         // location is passed and the report shows its empty layout.
         getIpLocation();
 
-        // Registered before the delayed step so the slot 6 "ad done" event cannot be missed.
+        // Registered before the delayed step so the FINISH_TYPE_SECURITY "ad done" event cannot be missed.
         EventBus.getDefault().register(this);
 
         securityAnim.postDelayed(new Runnable() {
@@ -55,8 +55,8 @@ public class SecurityTestActivity extends AppCompatActivity {
                 // A screen recreated in the meantime has its own pending step.
                 if (isDestroyed()) return;
 
-                // go straight to the report when no interstitial (slot 6) is shown
-                if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isEnterExtraFunAdOpen(), SecurityTestActivity.this, 6)) {
+                // go straight to the report when no interstitial (FINISH_TYPE_SECURITY) is shown
+                if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isEnterExtraFunAdOpen(), SecurityTestActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_SECURITY)) {
 
                     // The ping value is passed through unchanged from this activity's own intent.
                     IntentNavigation.getInstance().toSecurityTestReportActivity(SecurityTestActivity.this, ipLocationInfo, getIntent().getStringExtra("ping_value"));
@@ -102,8 +102,8 @@ public class SecurityTestActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData event) {
 
-        // interstitial of slot 6 is done: continue to the report
-        if (118 == event.getCode() && PApplication.isForeground && (Integer) event.getObject() == 6) {
+        // interstitial of FINISH_TYPE_SECURITY is done: continue to the report
+        if (EventBusData.EVENT_FINISH_AD_CLOSE == event.getCode() && PApplication.isForeground && (Integer) event.getObject() == AdmobFinishIntAdManage.FINISH_TYPE_SECURITY) {
 
             IntentNavigation.getInstance().toSecurityTestReportActivity(this, ipLocationInfo, getIntent().getStringExtra("ping_value"));
             finish();

@@ -111,8 +111,8 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
     protected void onPause() {
         super.onPause();
 
-        // Read by the 119 event handler to avoid filling the ad slot while the screen is in the
-        // background.
+        // Read by the EVENT_NATIVE_LOAD_SUCCESS handler to avoid filling the ad slot while the
+        // screen is in the background.
         isFront = false;
 
         SPUtils.put("should_show_native_ad", true);
@@ -221,7 +221,7 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
     @Override
     public void onClick(View v) {
         if (v == ivBack) {
-            if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), SecurityTestReportActivity.this, 9)) {
+            if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), SecurityTestReportActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_SECURITY_BACK)) {
                 finish();
             }
         } else if (v == ivRefresh) {
@@ -266,15 +266,15 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
     //廣告相關
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData event) {
-        if (119 == event.getCode()) {
+        if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == event.getCode()) {
 
-            // Code 119 refills the ad slot only while it is still invisible and the screen is in
-            // front.
+            // EVENT_NATIVE_LOAD_SUCCESS refills the ad slot only while it is still invisible and the
+            // screen is in front.
             if (adLayout.getVisibility() == View.INVISIBLE && isFront) {
                 AdmobReportNatManager.getInstance().showNativeAd(true, this, adLayout, true);
             }
 
-        } else if (118 == event.getCode() && PApplication.isForeground && (Integer) event.getObject() == 9) {
+        } else if (EventBusData.EVENT_FINISH_AD_CLOSE == event.getCode() && PApplication.isForeground && (Integer) event.getObject() == AdmobFinishIntAdManage.FINISH_TYPE_SECURITY_BACK) {
 
             finish();
 
@@ -283,8 +283,8 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        // Shares slot 9 with the back icon; when no ad is shown the screen closes at once.
-        if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), SecurityTestReportActivity.this, 9)) {
+        // Shares FINISH_TYPE_SECURITY_BACK with the back icon; when no ad is shown the screen closes at once.
+        if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), SecurityTestReportActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_SECURITY_BACK)) {
             finish();
         }
     }

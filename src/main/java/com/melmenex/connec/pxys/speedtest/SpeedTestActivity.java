@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Waits three seconds on the animation, then opens the speed report with traffic figures, either
- * directly or after the slot 5 interstitial.
+ * directly or after the FINISH_TYPE_SPEED interstitial.
  */
 public class SpeedTestActivity extends AppCompatActivity {
 
@@ -49,8 +49,8 @@ public class SpeedTestActivity extends AppCompatActivity {
             public void run() {
                 // A screen recreated in the meantime has its own pending step.
                 if (isDestroyed()) return;
-                // go straight to the report when no interstitial (slot 5) is shown
-                if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isEnterExtraFunAdOpen(), SpeedTestActivity.this, 5)) {
+                // go straight to the report when no interstitial (FINISH_TYPE_SPEED) is shown
+                if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isEnterExtraFunAdOpen(), SpeedTestActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_SPEED)) {
 
                     String speedDown = NetSpeedUtils.getTotalDownloadSpeed();
                     String speedUp = NetSpeedUtils.getTotalUpSpeed();
@@ -78,8 +78,8 @@ public class SpeedTestActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData event) {
 
-        // interstitial of slot 5 is done: continue to the report
-        if (118 == event.getCode() && PApplication.isForeground && (Integer) event.getObject() == 5) {
+        // interstitial of FINISH_TYPE_SPEED is done: continue to the report
+        if (EventBusData.EVENT_FINISH_AD_CLOSE == event.getCode() && PApplication.isForeground && (Integer) event.getObject() == AdmobFinishIntAdManage.FINISH_TYPE_SPEED) {
 
             // Readings are taken when the ad closes, not when the animation ended.
             String speedDown = NetSpeedUtils.getTotalDownloadSpeed();

@@ -131,9 +131,9 @@ public class SpeedTestReportActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == ivReturn) {
-            // Code 8 tags this screen's interstitial; when no ad shows, finish right away,
-            // otherwise the 118 event with 8 finishes it later.
-            if(!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), this, 8)) {
+            // FINISH_TYPE_SPEED_BACK tags this screen's interstitial; when no ad shows, finish right
+            // away, otherwise EVENT_FINISH_AD_CLOSE with that type finishes it later.
+            if(!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), this, AdmobFinishIntAdManage.FINISH_TYPE_SPEED_BACK)) {
                 finish();
             }
         } else if (v == tvTestAgain) {
@@ -147,15 +147,15 @@ public class SpeedTestReportActivity extends AppCompatActivity implements View.O
     public void receiveAppEventBus(EventBusData mediaScanEventBus) {
         // 119 retries the report ad only while the slot is still invisible and this screen is in
         // front, so a shown ad isn't replaced.
-        if (119 == mediaScanEventBus.getCode()) {
+        if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == mediaScanEventBus.getCode()) {
             if (adLayout.getVisibility() == View.INVISIBLE && isFront) {
                 AdmobReportNatManager.getInstance().showNativeAd(true, this, adLayout, true);
             }
-        } else if (118 == mediaScanEventBus.getCode() && PApplication.isForeground) {
-            // The cast assumes event 118 always carries an Integer; any other payload throws
+        } else if (EventBusData.EVENT_FINISH_AD_CLOSE == mediaScanEventBus.getCode() && PApplication.isForeground) {
+            // The cast assumes EVENT_FINISH_AD_CLOSE always carries an Integer; any other payload throws
             // ClassCastException.
             int eventType = (int) mediaScanEventBus.getObject();
-            if (eventType == 8) {
+            if (eventType == AdmobFinishIntAdManage.FINISH_TYPE_SPEED_BACK) {
                 finish();
             }
         }
@@ -164,7 +164,7 @@ public class SpeedTestReportActivity extends AppCompatActivity implements View.O
     @Override
     public void onBackPressed() {
         // Same path as the return icon, so hardware back and the icon behave alike.
-        if(!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), this, 8)) {
+        if(!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), this, AdmobFinishIntAdManage.FINISH_TYPE_SPEED_BACK)) {
             finish();
         }
     }
