@@ -91,9 +91,9 @@ public class IntentNavigation {
         intent.putExtra(NODE_DETAIL, nodeDetail);
         intent.putExtra(IS_CONNECTED, isConnected);
         intent.putParcelableArrayListExtra(NODE_GROUP_LIST,nodeGroupList);
-        // The result comes back to the caller's onActivityResult with request code 1001, and the
-        // caller must check for that same value.
-        activity.startActivityForResult(intent, 1001);
+        // The result comes back to the caller's onActivityResult with request code REQUEST_VPS, and
+        // the caller must check for that same value.
+        activity.startActivityForResult(intent, ServerListActivity.REQUEST_VPS);
     }
 
     public void toSettingActivity(Activity activity){

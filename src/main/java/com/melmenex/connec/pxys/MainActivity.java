@@ -39,6 +39,7 @@ import com.melmenex.connec.pxys.common.CommonDialog;
 import com.melmenex.connec.pxys.common.UpdateDialog;
 import com.melmenex.connec.pxys.request.AppNetWork;
 import com.melmenex.connec.pxys.service.DataService;
+import com.melmenex.connec.pxys.severlist.ServerListActivity;
 import com.melmenex.connec.pxys.utils.DataUtils;
 import com.melmenex.connec.pxys.utils.GsonUtils;
 import com.melmenex.connec.pxys.utils.ImageUtils;
@@ -147,9 +148,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		IntentNavigation.startService(this, "action_get_ip_location");
 		updateDialog = new UpdateDialog(this,false);
 		ConfigData.Config.ForceDialog updateCfg = AppManage.getInstance().getUpdateCfg();
-		// The update dialog appears only when the configured version is above 18. The same check
-		// runs again on EVENT_TO_UPDATE_APP.
-		if (!DataUtils.isEmpty(updateCfg) && 18<updateCfg.getFirstVersion()){
+		// The update dialog appears only when the configured version is above this build's. The same
+		// check runs again on EVENT_TO_UPDATE_APP.
+		if (!DataUtils.isEmpty(updateCfg) && BuildConfig.VERSION_CODE<updateCfg.getFirstVersion()){
 			showUpdateDialog(updateCfg);
 		}
 
@@ -584,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			homeAdTypeChange = true;
 		}else if (EventBusData.EVENT_TO_UPDATE_APP == eventBusData.getCode()){
 			ConfigData.Config.ForceDialog updateCfg = AppManage.getInstance().getUpdateCfg();
-			if (!DataUtils.isEmpty(updateCfg) && 18<updateCfg.getFirstVersion()){
+			if (!DataUtils.isEmpty(updateCfg) && BuildConfig.VERSION_CODE<updateCfg.getFirstVersion()){
 				showUpdateDialog(updateCfg);
 			}
 		}else if (EventBusData.EVENT_STOP_VPN == eventBusData.getCode()){
@@ -660,8 +661,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1002 is ignored, without starting a connection or showing the denial toast.
-		if (resultCode==1002){
+		// The server list's RESULT_VPS is ignored, without starting a connection or showing the
+		// denial toast.
+		if (resultCode==ServerListActivity.RESULT_VPS){
 			return;
 		}
 		if (resultCode == Activity.RESULT_OK) {

@@ -212,7 +212,7 @@ public class AdmobFinishIntAdManage {
                 && !cacheIntAd.isHasShowed() && ((System.currentTimeMillis() - cacheIntAd.getLoadTime()) < (60 * 60 * 1000))) {
 
             // isDestroyed only exists from API 17, so on older versions that check is skipped.
-            if ((Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed() : true)
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !activity.isDestroyed() : true)
                     && !activity.isFinishing()
                     && !activity.isChangingConfigurations()
                     && isOnResumeTrigger) {

@@ -166,7 +166,7 @@ public class StartOpenAdManager {
 
         // Activity.isDestroyed exists only from API 17, so older devices skip that check and treat
         // the activity as alive.
-        if (!(Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed() : true)
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !activity.isDestroyed() : true)
                 || activity.isFinishing()
                 || activity.isChangingConfigurations()) {
             return false;

@@ -2,7 +2,7 @@
  * Server picker that lists one node per group, with a header row standing for group 0 as the
  * fastest choice, and hands the choice back when the screen closes. The caller passes the current
  * node, the group list and the connection state as intent extras. Every exit goes through finish,
- * which sets result 1002 and, only when isChangeNode is set, adds the chosen node and posts
+ * which sets result RESULT_VPS and, only when isChangeNode is set, adds the chosen node and posts
  * EVENT_VPS_LIST_BACK. Refreshing starts the service with action_get_node_list and waits for
  * EVENT_TO_PING_FINISH, which rebuilds the groups from AppManage. While connected, switching or
  * refreshing first asks for confirmation and then posts EVENT_STOP_VPN; the EventBus registration
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ServerListActivity extends AppCompatActivity implements View.OnClickListener{
     public static final int REQUEST_VPS = 1001;
     /**
-     * finish passes the literal 1002 to setResult, the same value as this constant.
+     * finish passes this to setResult.
      */
     public static final int RESULT_VPS = 1002;
     /**
@@ -284,13 +284,13 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
         // Written on every exit, whichever path closed the page.
         SPUtils.put("should_show_native_ad", true);
         Intent intent = new Intent();
-        // Without isChangeNode, the result still carries code 1002, but with no node_detail extra
+        // Without isChangeNode, the result still carries RESULT_VPS, but with no node_detail extra
         // and no EVENT_VPS_LIST_BACK.
         if (isChangeNode){
             intent.putExtra("node_detail", mSelectVpsDetail);
             EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_VPS_LIST_BACK, mSelectVpsDetail));
         }
-        setResult(1002, intent);
+        setResult(RESULT_VPS, intent);
         super.finish();
     }
 
