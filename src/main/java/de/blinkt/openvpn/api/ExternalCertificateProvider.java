@@ -1,4 +1,4 @@
-package vpn.certificate;
+package de.blinkt.openvpn.api;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -1,4 +1,4 @@
-package vpn.certificate;
+package de.blinkt.openvpn.api;
 
 import static org.junit.Assert.assertArrayEquals;
 
