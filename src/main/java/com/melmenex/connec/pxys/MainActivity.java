@@ -188,12 +188,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// CONNECTRETRY sets shouldStop, so the following DISCONNECTED resets
 							// the view and runs the failure handling.
 							if ("CONNECTRETRY".equals(state)) {
-								MainActivity.this.shouldStop = true;
+								shouldStop = true;
 								time = 0;
 								OpenVPNCoreManager.getInstance().stopVpn();
 								return;
 							}
-							MainActivity.this.setOpenVPNStatus(state);
+							setOpenVPNStatus(state);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -430,9 +430,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	public static boolean isNetAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo gprs = manager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		// A missing active network counts the same as an unavailable one.
-		return !(gprs == null || !gprs.isAvailable());
+		return !(networkInfo == null || !networkInfo.isAvailable());
 	}
 
 	private void openVpnConnect(String type) {

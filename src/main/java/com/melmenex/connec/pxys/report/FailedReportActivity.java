@@ -165,7 +165,7 @@ public class FailedReportActivity extends AppCompatActivity implements View.OnCl
             // The last argument is true only when AppManage holds upload server data. The current
             // node, possibly null, is passed along with the group list.
             IntentNavigation.getInstance().toNodeListActivity(FailedReportActivity.this, nodeDetail, AppManage.getInstance().getNodeGroupInfoList(), AppManage.getInstance().getUploadSeverData() != null);
-            FailedReportActivity.this.finish();
+            finish();
         }
     }
 

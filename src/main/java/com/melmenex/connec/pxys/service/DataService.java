@@ -189,7 +189,7 @@ public class DataService extends JobIntentService {
     LocationData locationData = AppManage.getInstance().getLocationData();
     // android_id is sent as phoneCode.
     String android_id =
-        Settings.System.getString(DataService.this.getContentResolver(), Settings.System.ANDROID_ID);
+        Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
 
     TelephonyManager manager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -140,8 +140,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        Bundle bundle = null;
-        FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("vps_list_screen_exposure", bundle);
+        FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication()).logEvent("vps_list_screen_exposure", null);
     }
 
     /**

@@ -144,17 +144,17 @@ public class SpeedTestReportActivity extends AppCompatActivity implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveAppEventBus(EventBusData mediaScanEventBus) {
+    public void receiveAppEventBus(EventBusData eventBusData) {
         // 119 retries the report ad only while the slot is still invisible and this screen is in
         // front, so a shown ad isn't replaced.
-        if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == mediaScanEventBus.getCode()) {
+        if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == eventBusData.getCode()) {
             if (adLayout.getVisibility() == View.INVISIBLE && isFront) {
                 AdmobReportNatManager.getInstance().showNativeAd(true, this, adLayout, true);
             }
-        } else if (EventBusData.EVENT_FINISH_AD_CLOSE == mediaScanEventBus.getCode() && PApplication.isForeground) {
+        } else if (EventBusData.EVENT_FINISH_AD_CLOSE == eventBusData.getCode() && PApplication.isForeground) {
             // The cast assumes EVENT_FINISH_AD_CLOSE always carries an Integer; any other payload throws
             // ClassCastException.
-            int eventType = (int) mediaScanEventBus.getObject();
+            int eventType = (int) eventBusData.getObject();
             if (eventType == AdmobFinishIntAdManage.FINISH_TYPE_SPEED_BACK) {
                 finish();
             }
