@@ -90,7 +90,6 @@ public class CommonDialog {
         mDialog = new Dialog(context, R.style.DialogStyle);
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
         mDialog.setContentView(layout);
-        mDialog.getWindow();
         mDialog.setCanceledOnTouchOutside(flag);
         mDialogMessage = mDialog.findViewById(R.id.dialog_message);
         // The movement method lets a long message scroll inside its own view.
