@@ -223,8 +223,8 @@ public class AdmobFinishIntAdManage {
                         LogU.i("Pacific finish 广告关闭 ，广告单元ID： " + cacheIntAd.getInterstitialAd().getAdUnitId());
 
                         EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_OPEN_AD_FINISH, null));
-                        // EVENT_FINISH_AD_CLOSE carries the field SHOW_TYPE read at dismiss time; a later
-                        // showInterstitialAd call can overwrite it before then.
+                        // EVENT_FINISH_AD_CLOSE carries the field SHOW_TYPE read at dismiss time; a
+                        // later showInterstitialAd call can overwrite it before then.
                         EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_FINISH_AD_CLOSE, SHOW_TYPE));
 
                         super.onAdDismissedFullScreenContent();

@@ -64,8 +64,8 @@ public class DisconnectActivity extends AppCompatActivity implements View.OnClic
     RelativeLayout rateLayout;
 
     /**
-     * True only between onResume and onPause. It stops EVENT_NATIVE_LOAD_SUCCESS from loading an ad into
-     * a screen that is not in front.
+     * True only between onResume and onPause. It stops EVENT_NATIVE_LOAD_SUCCESS from loading an ad
+     * into a screen that is not in front.
      */
     private boolean isFront;
     /**

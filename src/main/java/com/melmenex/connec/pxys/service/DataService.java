@@ -224,18 +224,20 @@ public class DataService extends JobIntentService {
         String homeAdType = AdmobManage.getInstance().getHomeAdType();
         LogU.e("Pacific AppConfig is :" + data.getResponseData());
         SPUtils.put("config_info", data.getResponseData());
-        // EVENT_HOME_AD_TYPE_CHANGE is posted only when the home ad type differs from the value read before
-        // storing.
+        // EVENT_HOME_AD_TYPE_CHANGE is posted only when the home ad type differs from the value
+        // read before storing.
         if (!DataUtils.isEqual(homeAdType, AdmobManage.getInstance().getHomeAdType())) { //首页广告显示修改
           EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_HOME_AD_TYPE_CHANGE, null));
         }
 
-        // EVENT_TO_REFRESH_BANNER is posted only when the home ad switch changed between the two reads.
+        // EVENT_TO_REFRESH_BANNER is posted only when the home ad switch changed between the two
+        // reads.
         if (isHomeAdOpen != AdmobManage.getInstance().isHomeAdOpen()) { //首页广告开关修改
           EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_REFRESH_BANNER, null));
         }
 
-        // EVENT_TO_REFRESH_NATIVE is posted only when the report ad switch changed between the two reads.
+        // EVENT_TO_REFRESH_NATIVE is posted only when the report ad switch changed between the two
+        // reads.
         if (isReportAdOpen != AdmobManage.getInstance().isReportAdOpen()) { //报告页广告开关修改
           EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_REFRESH_NATIVE, null));
         }
@@ -244,7 +246,8 @@ public class DataService extends JobIntentService {
         appConfigTime = System.currentTimeMillis() - appConfigTime;
         LogU.i("Pacific 耗时 is :" + appConfigTime);
         TaskUtils.getInstance().resetUpdateTime();
-        // EVENT_TO_UPDATE_APP is posted on every successful config fetch, after the update timer is reset.
+        // EVENT_TO_UPDATE_APP is posted on every successful config fetch, after the update timer is
+        // reset.
         EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_UPDATE_APP, null));
 
         Bundle bundle = new Bundle();
@@ -262,8 +265,8 @@ public class DataService extends JobIntentService {
         FirebaseAnalytics.getInstance(AppManage.getInstance().getApplication())
             .logEvent("global_config_fetch",
                 bundle);
-        // The elapsed time is also computed on failure, but nothing else is posted, so EVENT_TO_UPDATE_APP
-        // marks success only.
+        // The elapsed time is also computed on failure, but nothing else is posted, so
+        // EVENT_TO_UPDATE_APP marks success only.
         appConfigTime = System.currentTimeMillis() - appConfigTime;
         LogU.i("Pacific 耗时 is :" + appConfigTime);
       }
@@ -420,8 +423,8 @@ public class DataService extends JobIntentService {
     ApiOkHttpUtils.get().tag(this).url("http://ip-api.com/json").build().execute(new StringCallback() {
       @Override public void onError(Call call, Exception e, int id) {
         LogU.i("getLocation info e:" + e.toString());
-        // EVENT_TO_GET_LOCATION_FINISH is posted on both paths: with a null payload on error, and with the raw
-        // response on success.
+        // EVENT_TO_GET_LOCATION_FINISH is posted on both paths: with a null payload on error, and
+        // with the raw response on success.
         EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_TO_GET_LOCATION_FINISH, null));
       }
 

@@ -188,8 +188,9 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                                 .setTwoBtnDialogClickListener(new CommonDialog.TwoBtnDialogClickListener() {
                                     @Override
                                     public void onConfirmBtnClick(View view) {
-                                        // changeNodeDetail already calls finish, so EVENT_VPS_LIST_BACK with
-                                        // the new node is posted before EVENT_STOP_VPN below.
+                                        // changeNodeDetail already calls finish, so
+                                        // EVENT_VPS_LIST_BACK with the new node is posted before
+                                        // EVENT_STOP_VPN below.
                                         changeNodeDetail(preDetail, position);
                                         // 发送消息断开，重连
                                         isConnected = false;
@@ -245,7 +246,8 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Setting isChangeNode before finish is what makes finish attach this node and post EVENT_VPS_LIST_BACK.
+     * Setting isChangeNode before finish is what makes finish attach this node and post
+     * EVENT_VPS_LIST_BACK.
      */
     private void changeNodeDetail(NodeData.VpsData.NodeDetail vps, int position) {
         mSelectVpsDetail = vps;
@@ -268,7 +270,8 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
     private void refreshList() {
         showLoading();
         IntentNavigation.startService(this, "action_get_node_list");
-        // A pending choice is dropped, since EVENT_TO_PING_FINISH will replace the list it came from.
+        // A pending choice is dropped, since EVENT_TO_PING_FINISH will replace the list it came
+        // from.
         isChangeNode = false;
         ivRefresh.postDelayed(new Runnable() {
             @Override
@@ -301,8 +304,8 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppEventBus(EventBusData busData){
-        // EVENT_TO_PING_FINISH rebuilds the groups from AppManage and switches to fastest mode, which moves
-        // the selection to the new group 0's first node, then stops the swipe spinner.
+        // EVENT_TO_PING_FINISH rebuilds the groups from AppManage and switches to fastest mode,
+        // which moves the selection to the new group 0's first node, then stops the swipe spinner.
         if (EventBusData.EVENT_TO_PING_FINISH == busData.getCode()){
             dismissLoading();
             initDefaultNode();
@@ -432,8 +435,9 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                                     // 设为最优节点模式（优先地区节点），发送通知断开，重连
                                     isConnected = false;
                                     isChangeNode = true;
-                                    // finish runs before EVENT_STOP_VPN is posted, so EVENT_VPS_LIST_BACK with
-                                    // group 0's first node goes out first, as on the row path.
+                                    // finish runs before EVENT_STOP_VPN is posted, so
+                                    // EVENT_VPS_LIST_BACK with group 0's first node goes out first,
+                                    // as on the row path.
                                     finish();
                                     EventBus.getDefault().post(new EventBusData(EventBusData.EVENT_STOP_VPN, null));
 

@@ -46,7 +46,8 @@ public class SecurityTestActivity extends AppCompatActivity {
         // location is passed and the report shows its empty layout.
         getIpLocation();
 
-        // Registered before the delayed step so the FINISH_TYPE_SECURITY "ad done" event cannot be missed.
+        // Registered before the delayed step so the FINISH_TYPE_SECURITY "ad done" event cannot be
+        // missed.
         EventBus.getDefault().register(this);
 
         securityAnim.postDelayed(new Runnable() {

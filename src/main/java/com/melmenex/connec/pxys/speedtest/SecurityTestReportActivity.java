@@ -268,8 +268,8 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
     public void receiveAppEventBus(EventBusData event) {
         if (EventBusData.EVENT_NATIVE_LOAD_SUCCESS == event.getCode()) {
 
-            // EVENT_NATIVE_LOAD_SUCCESS refills the ad slot only while it is still invisible and the
-            // screen is in front.
+            // EVENT_NATIVE_LOAD_SUCCESS refills the ad slot only while it is still invisible and
+            // the screen is in front.
             if (adLayout.getVisibility() == View.INVISIBLE && isFront) {
                 AdmobReportNatManager.getInstance().showNativeAd(true, this, adLayout, true);
             }
@@ -283,7 +283,8 @@ public class SecurityTestReportActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        // Shares FINISH_TYPE_SECURITY_BACK with the back icon; when no ad is shown the screen closes at once.
+        // Shares FINISH_TYPE_SECURITY_BACK with the back icon; when no ad is shown the screen
+        // closes at once.
         if (!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), SecurityTestReportActivity.this, AdmobFinishIntAdManage.FINISH_TYPE_SECURITY_BACK)) {
             finish();
         }

@@ -131,8 +131,8 @@ public class SpeedTestReportActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == ivReturn) {
-            // FINISH_TYPE_SPEED_BACK tags this screen's interstitial; when no ad shows, finish right
-            // away, otherwise EVENT_FINISH_AD_CLOSE with that type finishes it later.
+            // FINISH_TYPE_SPEED_BACK tags this screen's interstitial; when no ad shows, finish
+            // right away, otherwise EVENT_FINISH_AD_CLOSE with that type finishes it later.
             if(!AdmobFinishIntAdManage.getInstance().showInterstitialAd(AdmobManage.getInstance().isExtraFunBackAdOpen(), this, AdmobFinishIntAdManage.FINISH_TYPE_SPEED_BACK)) {
                 finish();
             }
@@ -152,8 +152,8 @@ public class SpeedTestReportActivity extends AppCompatActivity implements View.O
                 AdmobReportNatManager.getInstance().showNativeAd(true, this, adLayout, true);
             }
         } else if (EventBusData.EVENT_FINISH_AD_CLOSE == eventBusData.getCode() && PApplication.isForeground) {
-            // The cast assumes EVENT_FINISH_AD_CLOSE always carries an Integer; any other payload throws
-            // ClassCastException.
+            // The cast assumes EVENT_FINISH_AD_CLOSE always carries an Integer; any other payload
+            // throws ClassCastException.
             int eventType = (int) eventBusData.getObject();
             if (eventType == AdmobFinishIntAdManage.FINISH_TYPE_SPEED_BACK) {
                 finish();
